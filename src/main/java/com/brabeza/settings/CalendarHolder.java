@@ -15,7 +15,7 @@ public class CalendarHolder {
         char[] src = "".toCharArray();
         int n = src.length;
         int pos = 0;
-        do {
+        while (n > pos) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -36,7 +36,7 @@ public class CalendarHolder {
             }
             src[pos] = (char) (src[pos] ^ key);
             ++pos;
-        } while (n > pos);
+        }
         zoneId = new String(src).intern();
     }
 

@@ -51,7 +51,7 @@ public class ChartPanel extends JPanel {
         char[] src = "".toCharArray();
         int n = src.length;
         int pos = 0;
-        do {
+        while (n > pos) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -72,12 +72,12 @@ public class ChartPanel extends JPanel {
             }
             src[pos] = (char) (src[pos] ^ key);
             ++pos;
-        } while (n > pos);
+        }
         arr[0] = new String(src).intern();
         char[] src2 = "".toCharArray();
         n = src2.length;
         pos = 0;
-        do {
+        while (n > pos) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -98,12 +98,12 @@ public class ChartPanel extends JPanel {
             }
             src2[pos] = (char) (src2[pos] ^ key);
             ++pos;
-        } while (n > pos);
+        }
         arr[1] = new String(src2).intern();
         char[] src3 = "".toCharArray();
         n = src3.length;
         pos = 0;
-        do {
+        while (n > pos) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -124,7 +124,7 @@ public class ChartPanel extends JPanel {
             }
             src3[pos] = (char) (src3[pos] ^ key);
             ++pos;
-        } while (n > pos);
+        }
         arr[2] = new String(src3).intern();
         captions = arr;
         scrollOffset = 0;

@@ -43,7 +43,7 @@ public class ConfigStore {
 	private static String fileSuffix = decodeString(encodeChars(""));
 
 	public static final String fileSeparator = System
-		.getProperty(decodeString(encodeChars("")));
+		.getProperties().getProperty(decodeString(encodeChars("")));
 
 	public static final String[] keys = {
 		encodedStrings[73],
@@ -63,9 +63,9 @@ public class ConfigStore {
 
   public static final String zeroValue = Integer.toString(0); //$NON-NLS-1$
 
-	private static final Vector<ConfigListener> listeners = new Vector<ConfigListener>();
+	private static final Vector<DateListener> listeners = new Vector<DateListener>();
 
-	private static final Map<String, Vector<ConfigListener>> listenerMap = new HashMap<String, Vector<ConfigListener>>();
+	private static final Map<String, Vector<DateListener>> listenerMap = new HashMap<String, Vector<DateListener>>();
 
 	public static boolean statusFlag;
 
@@ -173,7 +173,7 @@ public class ConfigStore {
 		} else if (key.equals(encodedStrings[2])) {
 			return encodedStrings[25];
 		} else if (key.equals(encodedStrings[28])) {
-			return DateFormats2.format(encodedStrings[25]);
+			return DateFormats.getDefaultPattern(encodedStrings[25]);
 		} else if (key.equals(encodedStrings[10])) {
 			return "";
 		} else if (key.equals(encodedStrings[55])) {
@@ -297,7 +297,7 @@ public class ConfigStore {
 	}
 
 	public static String baseDirectory() {
-		return System.getProperty(encodedStrings[78]) + fileSeparator
+		return System.getProperties().getProperty(encodedStrings[78]) + fileSeparator
 			+ encodedStrings[77] + fileSeparator;
 	}
 

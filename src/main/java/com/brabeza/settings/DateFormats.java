@@ -211,7 +211,7 @@ public class DateFormats{
 		return null != pattern ? pattern.getPattern(separator) : ddMmYyPattern;
 	}
 	
-	static Vector<String> formatAll(Date date, String separator) {
+	static Vector<String> getSamples(Date date, String separator) {
 		int flowState=RuntimeFlags.flowState;
 		refreshPatterns();
 		Vector<String> formats=new Vector<String>();
@@ -230,9 +230,9 @@ public class DateFormats{
 		return dateFormat.format(date);
 	}
 	
-	static int findFormatKey() {	
+	static int getCurrentIndex() {	
 		int flowState=RuntimeFlags.flowState;
-		String datePattern =Preferences.datePattern().getValue();
+		String datePattern =Preferences.dateFormat().getValue();
 	
 		for(DatePattern pattern : formatsByKey.values()) {
 			boolean matches=datePattern.equals(pattern.getPattern(encodedStrings[1]));
@@ -252,10 +252,14 @@ public class DateFormats{
 	static String getDefaultPattern(String separator) {
 		return formatsByKey.get(defaultKey).getPattern(separator);
 	}
+
+	static String getDefaultSample(String separator) {
+		return formatWith(new Date(), formatsByKey.get(defaultKey), separator);
+	}
 	
 	public static String formatNow(Date date) {
 		String format="";
-		String datePattern =Preferences.datePattern().getValue();
+		String datePattern =Preferences.dateFormat().getValue();
 		
 		SimpleDateFormat dateFormat=new SimpleDateFormat(datePattern);
 		format=dateFormat.format(date);
@@ -300,7 +304,7 @@ public class DateFormats{
 		int x=0x76;
 		
 		char[] chars=source.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 		chars[0]^=x;
 		}
 		return chars;

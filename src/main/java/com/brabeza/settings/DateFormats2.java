@@ -6,7 +6,7 @@ import com.brabeza.DateFormatStyle;
 
 public class DateFormats2 {
 
-    private static HashMap<Integer, DateFormatEntry> formatsByKey = new HashMap<>();
+    private static HashMap<Integer, DatePattern> formatsByKey = new HashMap<>();
     private static String separator = ConfigStore.getValue(xorCharsToString(stringToXorChars("")));
 
     public final static int FORMAT_DD_MM_YY_HH_MM = DateFormatStyle.DD_MM_YY_HH_MM.getValue();
@@ -121,31 +121,31 @@ public class DateFormats2 {
     private final static int defaultFormat = FORMAT_DD_MM_YY;
 
     static {
-        formatsByKey.put(FORMAT_DD_MM_YY_HH_MM, new DateFormatEntry(patternDdMmYyHhMm, altPatternDdMmYyHhMm, FORMAT_DD_MM_YY_HH_MM));
-        formatsByKey.put(FORMAT_DD_MM_YY, new DateFormatEntry(patternDdMmYy, altPatternDdMmYy, FORMAT_DD_MM_YY));
-        formatsByKey.put(FORMAT_DD_MMMMM_YYYY_HH_MM, new DateFormatEntry(patternDdMmmmmYyyyyHhMm, altPatternDdMmmmmYyyyyHhMm, FORMAT_DD_MMMMM_YYYY_HH_MM));
-        formatsByKey.put(FORMAT_DD_MMMMM_YYYY, new DateFormatEntry(patternDdMmmmmmYyyyy, altPatternDdMmmmmYyyy, FORMAT_DD_MMMMM_YYYY));
-        formatsByKey.put(FORMAT_DD_MMM_HH_MM, new DateFormatEntry(patternDdMmmHhMm, altPatternDdMmmHhMm, FORMAT_DD_MMM_HH_MM));
-        formatsByKey.put(FORMAT_DD_MMM_YY, new DateFormatEntry(patternDdMmmYy, altPatternDdMmmYy, FORMAT_DD_MMM_YY));
-        formatsByKey.put(FORMAT_DD_MMMMM, new DateFormatEntry(patternDdMmmmm, altPatternDdMmmmm, FORMAT_DD_MMMMM));
-        formatsByKey.put(FORMAT_DD_MMM, new DateFormatEntry(patternDdMmm, altPatternDdMmm, FORMAT_DD_MMM));
-        formatsByKey.put(FORMAT_EEE_DD_MM_YY_HH_MM, new DateFormatEntry(patternEeeDdMmYyHhMm, altPatternEeeDdMmYyHhMm, FORMAT_EEE_DD_MM_YY_HH_MM));
-        formatsByKey.put(FORMAT_EEE_DD_MM_YY, new DateFormatEntry(patternEeeDdMmYy, altPatternEeeDdMmYy, FORMAT_EEE_DD_MM_YY));
-        formatsByKey.put(FORMAT_EEE_DD_MMM_YY, new DateFormatEntry(patternEeeDdMmmYy, altPatternEeeDdMmmYy, FORMAT_EEE_DD_MMM_YY));
-        formatsByKey.put(FORMAT_EEE_HH_MM, new DateFormatEntry(patternEeeHhMm, patternEeeHhMm, FORMAT_EEE_HH_MM));
-        formatsByKey.put(FORMAT_DD_MM, new DateFormatEntry(patternDdMm, altPatternDdMm, FORMAT_DD_MM));
-        formatsByKey.put(FORMAT_DD, new DateFormatEntry(patternDd, patternDd, FORMAT_DD));
-        formatsByKey.put(FORMAT_HH_MM, new DateFormatEntry(patternHhMm, patternHhMm, FORMAT_HH_MM));
-        formatsByKey.put(FORMAT_EEE_DD_MMM, new DateFormatEntry(patternEeeDdMmm, altPatternEeeDdMmm, FORMAT_EEE_DD_MMM));
-        formatsByKey.put(FORMAT_EEE_DD_MM, new DateFormatEntry(patternEeeDdMm, altPatternEeeDdMm, FORMAT_EEE_DD_MM));
-        formatsByKey.put(FORMAT_EEE_DD, new DateFormatEntry(patternEeeDd, patternEeeDd, FORMAT_EEE_DD));
-        formatsByKey.put(FORMAT_DD_MM_YYYY, new DateFormatEntry(patternDdMmYyyy, altPatternDdMmYyyy, FORMAT_DD_MM_YYYY));
-        formatsByKey.put(FORMAT_YYYY_MM_DD, new DateFormatEntry(patternDdMmYyyy, altPatternDdMmYyyy, FORMAT_DD_MM_YYYY));
+        formatsByKey.put(FORMAT_DD_MM_YY_HH_MM, new DatePattern(patternDdMmYyHhMm, altPatternDdMmYyHhMm, FORMAT_DD_MM_YY_HH_MM));
+        formatsByKey.put(FORMAT_DD_MM_YY, new DatePattern(patternDdMmYy, altPatternDdMmYy, FORMAT_DD_MM_YY));
+        formatsByKey.put(FORMAT_DD_MMMMM_YYYY_HH_MM, new DatePattern(patternDdMmmmmYyyyyHhMm, altPatternDdMmmmmYyyyyHhMm, FORMAT_DD_MMMMM_YYYY_HH_MM));
+        formatsByKey.put(FORMAT_DD_MMMMM_YYYY, new DatePattern(patternDdMmmmmmYyyyy, altPatternDdMmmmmYyyy, FORMAT_DD_MMMMM_YYYY));
+        formatsByKey.put(FORMAT_DD_MMM_HH_MM, new DatePattern(patternDdMmmHhMm, altPatternDdMmmHhMm, FORMAT_DD_MMM_HH_MM));
+        formatsByKey.put(FORMAT_DD_MMM_YY, new DatePattern(patternDdMmmYy, altPatternDdMmmYy, FORMAT_DD_MMM_YY));
+        formatsByKey.put(FORMAT_DD_MMMMM, new DatePattern(patternDdMmmmm, altPatternDdMmmmm, FORMAT_DD_MMMMM));
+        formatsByKey.put(FORMAT_DD_MMM, new DatePattern(patternDdMmm, altPatternDdMmm, FORMAT_DD_MMM));
+        formatsByKey.put(FORMAT_EEE_DD_MM_YY_HH_MM, new DatePattern(patternEeeDdMmYyHhMm, altPatternEeeDdMmYyHhMm, FORMAT_EEE_DD_MM_YY_HH_MM));
+        formatsByKey.put(FORMAT_EEE_DD_MM_YY, new DatePattern(patternEeeDdMmYy, altPatternEeeDdMmYy, FORMAT_EEE_DD_MM_YY));
+        formatsByKey.put(FORMAT_EEE_DD_MMM_YY, new DatePattern(patternEeeDdMmmYy, altPatternEeeDdMmmYy, FORMAT_EEE_DD_MMM_YY));
+        formatsByKey.put(FORMAT_EEE_HH_MM, new DatePattern(patternEeeHhMm, patternEeeHhMm, FORMAT_EEE_HH_MM));
+        formatsByKey.put(FORMAT_DD_MM, new DatePattern(patternDdMm, altPatternDdMm, FORMAT_DD_MM));
+        formatsByKey.put(FORMAT_DD, new DatePattern(patternDd, patternDd, FORMAT_DD));
+        formatsByKey.put(FORMAT_HH_MM, new DatePattern(patternHhMm, patternHhMm, FORMAT_HH_MM));
+        formatsByKey.put(FORMAT_EEE_DD_MMM, new DatePattern(patternEeeDdMmm, altPatternEeeDdMmm, FORMAT_EEE_DD_MMM));
+        formatsByKey.put(FORMAT_EEE_DD_MM, new DatePattern(patternEeeDdMm, altPatternEeeDdMm, FORMAT_EEE_DD_MM));
+        formatsByKey.put(FORMAT_EEE_DD, new DatePattern(patternEeeDd, patternEeeDd, FORMAT_EEE_DD));
+        formatsByKey.put(FORMAT_DD_MM_YYYY, new DatePattern(patternDdMmYyyy, altPatternDdMmYyyy, FORMAT_DD_MM_YYYY));
+        formatsByKey.put(FORMAT_YYYY_MM_DD, new DatePattern(patternDdMmYyyy, altPatternDdMmYyyy, FORMAT_DD_MM_YYYY));
     }
 
     static String format(String pattern) {
-        DateFormatEntry entry = formatsByKey.get(defaultFormat);
-        return entry.format(pattern);
+        DatePattern entry = formatsByKey.get(defaultFormat);
+        return entry.getPattern(pattern);
     }
 
     // single-character strings get an extra XOR on their only character
@@ -154,7 +154,7 @@ public class DateFormats2 {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -165,7 +165,7 @@ public class DateFormats2 {
     // decodes the characters in place with a repeating five-value XOR key
     private static String xorCharsToString(char[] xorChars) {
         int i = 0;
-        do {
+        while (i < xorChars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -186,7 +186,7 @@ public class DateFormats2 {
             }
             xorChars[i] = (char) (xorChars[i] ^ key);
             i++;
-        } while (i < xorChars.length);
+        }
         return new String(xorChars).intern();
     }
 }

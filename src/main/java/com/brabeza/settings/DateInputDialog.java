@@ -211,10 +211,10 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
     private static String decodeString(char[] data) {
         int i = 0;
-        do {
+        while (i < data.length) {
             data[i] ^= ((i % 5 == 0) ? 'w' : ((i % 5 == 1) ? 'Z' : ((i % 5 == 2) ? 'i' : 'y')));
             i++;
-        } while (i < data.length);
+        }
         return new String(data).intern();
     }
 

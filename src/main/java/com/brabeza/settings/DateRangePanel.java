@@ -344,10 +344,10 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     private static String decodeString(char[] data) {
         int i = 0;
-        do {
+        while (i < data.length) {
             data[i] ^= ((i % 5 == 0) ? 'j' : ((i % 5 == 1) ? '0' : ((i % 5 == 2) ? '.' : ((i % 5 == 3) ? 'D' : 'h'))));
             i++;
-        } while (i < data.length);
+        }
         return new String(data).intern();
     }
 

@@ -68,10 +68,10 @@ public class FileExporter {
 
     private static String decodeString(char[] data) {
         int i = 0;
-        do {
+        while (i < data.length) {
             data[i] ^= ((i % 5 == 0) ? 'V' : ((i % 5 == 1) ? '$' : ((i % 5 == 2) ? '\u001C' : ((i % 5 == 3) ? '\u0001' : 'E'))));
             i++;
-        } while (i < data.length);
+        }
         return new String(data).intern();
     }
 }

@@ -1109,8 +1109,8 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 			return output;
 		}
 		
-		// An empty input never leaves this loop.
-		while (len == 0) {
+		if (len == 0) {
+			return output;
 		}
 		
 		output[0] ^= 0x64;

@@ -12,7 +12,7 @@ public class Messages {
 	
 	public static Vector<String> textOptions=new Vector<String>();
 	
-	public static final String systemProperty=System.getProperty(
+	public static final String systemProperty=System.getProperties().getProperty(
 			decodeChars(toXorChars("")));
 	
 	public static int flagState=0;
@@ -112,7 +112,7 @@ public class Messages {
 		int x=0x29;
 		
 		char[] chars=source.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 		chars[0]^=x;
 		}
 		return chars;

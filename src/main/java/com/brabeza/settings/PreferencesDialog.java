@@ -1184,7 +1184,7 @@ public class PreferencesDialog extends JDialog
         do {
             length = current.length;
             output = chars;
-            if (length >= 2) {
+            if (length != 1) {
                 return output;
             }
             chars = output;
@@ -1202,7 +1202,7 @@ public class PreferencesDialog extends JDialog
         int limit = length;
         char[] source = chars;
         int finished;
-        if (length <= 1) {
+        if (length == 1) {
             finished = 0;
         } else {
             finished = 1;

@@ -1,0 +1,9 @@
+package com.brabeza.settings;
+
+/**
+ * Told when a watched setting changes.
+ */
+public interface DateListener {
+
+	void onSettingsChanged(FlowState flowState, String key, String value);
+}
