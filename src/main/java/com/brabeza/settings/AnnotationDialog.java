@@ -64,6 +64,8 @@ public class AnnotationDialog extends JDialog implements ActionListener
         super(SPVFrame.mainFrame);
         setModal(true);
         setResizable(false);
+        // the layout constraints are hidden (blank): the parts go in a column
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         buildLayout();
         getContentPane().add(panel, labels[9]);
         pack();

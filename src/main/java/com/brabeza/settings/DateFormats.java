@@ -230,7 +230,7 @@ public class DateFormats{
 		return dateFormat.format(date);
 	}
 	
-	static int getCurrentIndex() {	
+	public static int getCurrentIndex() {	
 		int flowState=RuntimeFlags.flowState;
 		String datePattern =Preferences.dateFormat().getValue();
 	

@@ -68,6 +68,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
         super(SPVFrame.mainFrame);
         setModal(true);
         setResizable(false);
+        // the layout constraints are hidden (blank): the parts go in a column
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         buildLayout();
 	    getContentPane().add(panel, encodedStrings[5]);
         pack();

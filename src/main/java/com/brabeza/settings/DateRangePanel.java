@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JPanel;
+import javax.swing.ToolTipManager;
 
 /**
  * Panel to display various selection parameters
@@ -79,6 +80,9 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 		Dispatcher.getInstance().addListener(this);
 		Preferences.dateOrder().addListener(this);
 		Preferences.dateSeparator().addListener(this);
+		addMouseListener(this);
+		addMouseMotionListener(this);
+		ToolTipManager.sharedInstance().registerComponent(this);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class FileExporter {
 
 		if (fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
 			String file = fc.getSelectedFile().getAbsolutePath();
-			Preferences.lastSavePath().setValue(fc.getSelectedFile().getPath());
+			Preferences.lastSavePath().setValue(fc.getSelectedFile().getParent());
 
 			if (Config.flowFlag) {
 				return out;

@@ -634,13 +634,13 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 			}					
 		} else if (dateRange.equals(DATE_PICK_DAY)) {		
 																
-			DateDialog.showDialog(SPVFrame.mainFrame, PickerMode.DATE);
+			DateInputDialog.showDialog(new Date(), DATE_PICK_DAY);
 			
-			if (DateDialog.getResult() != 1) {			
+			if (DateInputDialog.result != 1) {			
 				return;
 			}						
 		
-			Date specifiedDate = DateDialog.getDate();
+			Date specifiedDate = DateInputDialog.getDate();
 			
 			if (specifiedDate != null) {							
 				listDateFilters = FilterCriterion.forDay(specifiedDate);				

@@ -219,6 +219,8 @@ public class PreferencesDialog extends JDialog
 
     private PreferencesDialog(Frame parent) {
         super(parent, Messages.getLocalizedString(strings[32]), true);
+        // the layout constraints are hidden (blank): the parts go in a column
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         initialize();
     }
 

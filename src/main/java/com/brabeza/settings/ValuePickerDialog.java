@@ -65,6 +65,8 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
 		setResizable(false);
 
+		// the layout constraints are hidden (blank): the parts go in a column
+		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 		buildLayout();
 		getContentPane().add(buttonPanel, encodedStrings[5]);
 		pack();

@@ -10,6 +10,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -24,10 +25,11 @@ final class Ui {
 	}
 
 	/**
-	 * Runs the action on the event thread, waits for the dialog it opens, hands that dialog to the
-	 * answer (on the event thread) and returns what the action returned.
+	 * Runs the action on the event thread; each dialog it opens in turn goes to the next answer (on
+	 * the event thread), which closes it. Returns what the action returned.
 	 */
-	static <T> T answer(Callable<T> action, Consumer<JDialog> answer) throws Exception {
+	@SafeVarargs
+	static <T> T answer(Callable<T> action, Consumer<JDialog>... answers) throws Exception {
 		CompletableFuture<T> result = new CompletableFuture<T>();
 		SwingUtilities.invokeLater(() -> {
 			try {
@@ -36,19 +38,25 @@ final class Ui {
 				result.completeExceptionally(e);
 			}
 		});
-		JDialog dialog = awaitDialog(result);
-		SwingUtilities.invokeAndWait(() -> answer.accept(dialog));
+		JDialog answered = null;
+		for (Consumer<JDialog> answer : answers) {
+			JDialog dialog = awaitDialog(result, answered);
+			SwingUtilities.invokeAndWait(() -> answer.accept(dialog));
+			answered = dialog;
+		}
 		return result.get(10, TimeUnit.SECONDS);
 	}
 
-	static void answer(Runnable action, Consumer<JDialog> answer) throws Exception {
+	@SafeVarargs
+	static void answer(Runnable action, Consumer<JDialog>... answers) throws Exception {
 		answer(() -> {
 			action.run();
 			return null;
-		}, answer);
+		}, answers);
 	}
 
-	private static JDialog awaitDialog(CompletableFuture<?> result) throws Exception {
+	/** Waits for a showing dialog other than the one answered last. */
+	private static JDialog awaitDialog(CompletableFuture<?> result, JDialog answered) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			if (result.isDone()) {
@@ -56,13 +64,18 @@ final class Ui {
 				throw new AssertionError("no dialog was opened");
 			}
 			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
+				if (window instanceof JDialog && window.isShowing() && window != answered) {
 					return (JDialog) window;
 				}
 			}
 			Thread.sleep(20);
 		}
 		throw new AssertionError("no dialog was opened in time");
+	}
+
+	/** Clicks the button once the answer has returned: for a click that opens another dialog. */
+	static void clickLater(JButton button) {
+		SwingUtilities.invokeLater(button::doClick);
 	}
 
 	/** The message of a JOptionPane dialog. */
@@ -72,6 +85,13 @@ final class Ui {
 
 	static void onEdt(Runnable action) throws Exception {
 		SwingUtilities.invokeAndWait(action);
+	}
+
+	/** The plain buttons in the container, arrow buttons of scroll bars and combos left out. */
+	static List<JButton> buttons(Container container) {
+		List<JButton> buttons = all(container, JButton.class);
+		buttons.removeIf(button -> button.getClass() != JButton.class);
+		return buttons;
 	}
 
 	static <T extends Component> List<T> all(Container container, Class<T> type) {

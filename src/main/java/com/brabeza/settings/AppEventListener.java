@@ -1,0 +1,8 @@
+package com.brabeza.settings;
+
+public interface AppEventListener {
+
+	void onStart();
+
+	void onStop();
+}

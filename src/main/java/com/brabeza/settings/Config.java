@@ -1,0 +1,6 @@
+package com.brabeza.settings;
+
+public class Config {
+
+	public static boolean flowFlag = false;
+}

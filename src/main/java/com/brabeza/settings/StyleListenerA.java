@@ -1,0 +1,18 @@
+package com.brabeza.settings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the style icon's text of the plain style.
+ */
+public class StyleListenerA implements ActionListener {
+
+    public StyleListenerA(PreferencesDialog dialog) {
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        PreferencesDialog.getIconLabel().setText("");
+    }
+}

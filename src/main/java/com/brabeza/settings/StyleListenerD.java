@@ -1,0 +1,18 @@
+package com.brabeza.settings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the style icon's text of the Vigenere style.
+ */
+public class StyleListenerD implements ActionListener {
+
+    public StyleListenerD(PreferencesDialog dialog) {
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        PreferencesDialog.getIconLabel().setText(PreferencesDialog.getTextThree());
+    }
+}
