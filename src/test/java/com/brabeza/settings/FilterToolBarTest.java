@@ -89,6 +89,14 @@ public class FilterToolBarTest {
 	}
 
 	@Test
+	public void hiddenBarOffersTheLongerDateList() throws Exception {
+		Ui.onEdt(() -> bar = new FilterToolBar("", null, false));
+
+		assertEquals(23, bar.getDateBox().getItemCount());
+		assertEquals(false, bar.isVisible());
+	}
+
+	@Test
 	public void calendarsTruncateToTheDayOrMonthAndMonthsFallInQuarters() {
 		GregorianCalendar day = new GregorianCalendar(2026, Calendar.AUGUST, 19, 15, 42, 7);
 		GregorianCalendar month = (GregorianCalendar) day.clone();
