@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Vector;
@@ -221,6 +223,14 @@ public class PreferencesDialog extends JDialog
         super(parent, Messages.getLocalizedString(strings[32]), true);
         // the layout constraints are hidden (blank): the parts go in a column
         getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
+        // closing the window acts as Cancel does
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent event) {
+                ownerInfoRequired = false;
+                setVisible(false);
+                result = 2;
+            }
+        });
         initialize();
     }
 

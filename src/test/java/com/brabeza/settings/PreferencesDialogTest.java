@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +55,15 @@ public class PreferencesDialogTest {
 		for (int i = 1; i < pages.size(); i++) {
 			assertNotSame(pages.get(i - 1), pages.get(i));
 		}
+	}
+
+	@Test
+	public void closedFromItsTitleBarItCancelsAndOpensAgain() throws Exception {
+		Ui.answer(() -> PreferencesDialog.show(null, 3),
+				dialog -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		assertEquals(2, PreferencesDialog.result);
+
+		assertTrue(Ui.answer(() -> PreferencesDialog.show(null), dialog -> Ui.buttons(dialog).get(0).doClick()));
 	}
 
 	@Test
