@@ -58,6 +58,7 @@ public class FilterToolBarTest {
 		Ui.onEdt(() -> {
 			book.add(entry(1, "currency 2"));
 			book.add(entry(3, "currency 1"));
+			book.add(entry(2, "currency 2"));
 		});
 
 		assertEquals("[, , 1, 2, 3]", items(bar.getLevelBox()));
