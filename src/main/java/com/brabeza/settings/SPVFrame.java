@@ -140,7 +140,12 @@ public class SPVFrame extends JFrame implements FilterBarOwner, DataEventListene
 			for (int row = 0; row < book.getRowCount(); row++) {
 				for (int column = 0; column < LogEntry.COLUMNS; column++) {
 					Object value = book.getValueAt(row, column);
-					out.write((column > 0 ? separator : "") + (value == null ? "" : value));
+					String text = value == null ? "" : value.toString();
+					if (text.contains(separator) || text.contains("\"") || text.contains("\n") || text.contains("\r")) {
+						// RFC 4180: quoted, each double quote doubled
+						text = "\"" + text.replace("\"", "\"\"") + "\"";
+					}
+					out.write((column > 0 ? separator : "") + text);
 				}
 				out.write(System.lineSeparator());
 			}
