@@ -199,6 +199,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
             instance=new AnnotationDialog();
         instance.setEntry(entry);
         instance.setAnnotation(annotation);
+        choice = 2;
         Frame parent = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(parent);
         instance.setVisible(true);

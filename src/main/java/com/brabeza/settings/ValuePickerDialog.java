@@ -90,6 +90,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 			instance = new ValuePickerDialog();
 		}
     populate();
+		result = JOptionPane.CANCEL_OPTION;
 		instance.setLocationRelativeTo(parentFrame);
 		instance.setVisible(true);
 	}

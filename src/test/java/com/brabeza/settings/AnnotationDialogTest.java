@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +40,16 @@ public class AnnotationDialogTest {
 		assertEquals(7, AnnotationDialog.getAnnotationId());
 		assertEquals("remember the receipt", AnnotationDialog.getNotes());
 		// every button carries the blank command of the first label tested: Apply
+		assertEquals(2, AnnotationDialog.choice);
+	}
+
+	@Test
+	public void closingFromTheTitleBarLeavesNoEarlierDeleteStanding() throws Exception {
+		AnnotationDialog.choice = 3;
+
+		Ui.answer(() -> AnnotationDialog.show(book, new Annotation(7, "", "kept")),
+				dialog -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+
 		assertEquals(2, AnnotationDialog.choice);
 	}
 

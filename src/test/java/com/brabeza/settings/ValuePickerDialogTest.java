@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -69,6 +70,17 @@ public class ValuePickerDialogTest {
 		assertFalse(enabled[0]);
 		assertTrue(enabled[1]);
 		assertTrue(ValuePickerDialog.isEmptySelected());
+	}
+
+	@Test
+	public void closingFromTheTitleBarCancelsWhateverWasConfirmedBefore() throws Exception {
+		add(new Date(), "currency 1");
+		ValuePickerDialog.result = 1;
+
+		Ui.answer(() -> ValuePickerDialog.show(book, LogEntry.RESOURCE),
+				dialog -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+
+		assertEquals(JOptionPane.CANCEL_OPTION, ValuePickerDialog.result);
 	}
 
 	@Test
