@@ -148,7 +148,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
 	 */
 	private void updateHint() {
 		Calendar example = Calendar.getInstance();
-		example.set(2007, 12, 30);
+		example.set(2007, Calendar.DECEMBER, 30);
 		hintLabel.setText(Messages.getLocalizedString(encodedStrings[3]) + encodedStrings[4]
 				+ dateFormat.format(example.getTime()));
 	}
@@ -200,6 +200,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
 	public static void showDialog(Date initialDate, String message) {
         if (instance == null)
             instance = new DateInputDialog();
+		result = 2;
 
 		//update format
 		dateFormat = new SimpleDateFormat(Preferences.dateFormat().getValue());

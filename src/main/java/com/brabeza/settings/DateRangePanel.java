@@ -112,8 +112,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 			StringBuffer upperHint = new StringBuffer();
 			upperHint.append(Messages.getLocalizedString(encodedStrings[7]));
 			upperHint.append(encodedStrings[9]);
-			String startDateText = startDate != null ? dateFormat.format(startDate) : null;
-			String endDateText = endDate != null ? dateFormat.format(endDate) : null;
+			String startDateText = startDate != null ? dateFormat.format(startDate) : "";
+			String endDateText = endDate != null ? dateFormat.format(endDate) : "";
 
 			renderer.setFont(false, getFont());
             FontMetrics fm = getFontMetrics(getFont());
@@ -267,6 +267,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
 	public void setCaption(final String caption) {
 		this.caption = caption;
+		dirty = true;
 		repaint();
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -63,6 +64,15 @@ public class DateRangePanelTest {
 	}
 
 	@Test
+	public void paintsWithoutDatesAndRepaintsANewCaption() throws Exception {
+		assertEquals("[, , , , ]", paint().toString());
+
+		panel.setCaption("this week");
+
+		assertEquals("[this week, , , , ]", paint().toString());
+	}
+
+	@Test
 	public void repaintsWithTheNewSeparator() throws Exception {
 		panel.setDates(start, end);
 		paint();
@@ -90,6 +100,16 @@ public class DateRangePanelTest {
 		assertEquals("//", shown[0]);
 		// both buttons carry the blank command: the first branch, result 2, takes them
 		assertEquals(2, DateInputDialog.result);
+
+		// an earlier acceptance does not stand for a dialog closed from its title bar
+		DateInputDialog.result = 1;
+		List<Date> told = new ArrayList<Date>();
+		Dispatcher.getInstance().addListener((from, to) -> told.add(from));
+		Ui.answer(() -> panel.mouseClicked(click),
+				dialog -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+
+		assertEquals(2, DateInputDialog.result);
+		assertEquals(List.of(), told);
 	}
 
 	@Test
