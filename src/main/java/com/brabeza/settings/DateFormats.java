@@ -149,8 +149,8 @@ public class DateFormats{
 		formatsByKey.put(ddMmYyyyyKey, new DatePattern(ddMmYyyyyPattern, ddMmYyyyyAltPattern, 
 				ddMmYyyyyKey));
 		
-		formatsByKey.put(yyyyMmDdKey, new DatePattern(ddMmYyyyyPattern, ddMmYyyyyAltPattern, 
-				ddMmYyyyyKey));		
+		formatsByKey.put(yyyyMmDdKey, new DatePattern(yyyyMmDdPattern, yyyyMmDdPattern, 
+				yyyyMmDdKey));		
 	}
 
 	
@@ -199,6 +199,12 @@ public class DateFormats{
 			separator+encodedStrings[9];
 	ddMmYyyyyAltPattern=encodedStrings[6]+separator+encodedStrings[7]
 			+separator+encodedStrings[9];
+	formatsByKey.put(ddMmYyyyyKey, new DatePattern(ddMmYyyyyPattern, ddMmYyyyyAltPattern, 
+			ddMmYyyyyKey));
+	
+	yyyyMmDdPattern=encodedStrings[9]+separator+encodedStrings[6]
+			+separator+encodedStrings[7];
+	formatsByKey.put(yyyyMmDdKey, new DatePattern(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdKey));
 	
 	if (SPVFrame.flowFlag) {
 		flowState++;

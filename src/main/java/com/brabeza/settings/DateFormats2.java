@@ -140,7 +140,7 @@ public class DateFormats2 {
         formatsByKey.put(FORMAT_EEE_DD_MM, new DatePattern(patternEeeDdMm, altPatternEeeDdMm, FORMAT_EEE_DD_MM));
         formatsByKey.put(FORMAT_EEE_DD, new DatePattern(patternEeeDd, patternEeeDd, FORMAT_EEE_DD));
         formatsByKey.put(FORMAT_DD_MM_YYYY, new DatePattern(patternDdMmYyyy, altPatternDdMmYyyy, FORMAT_DD_MM_YYYY));
-        formatsByKey.put(FORMAT_YYYY_MM_DD, new DatePattern(patternDdMmYyyy, altPatternDdMmYyyy, FORMAT_DD_MM_YYYY));
+        formatsByKey.put(FORMAT_YYYY_MM_DD, new DatePattern(patternYyyyMmDd, patternYyyyMmDd, FORMAT_YYYY_MM_DD));
     }
 
     static String format(String pattern) {

@@ -42,6 +42,7 @@ public class DateFormatsTest {
 
 		assertEquals(20, samples.size());
 		assertEquals("--", samples.get(DateFormats.ddMmYyKey));
+		assertEquals("--", samples.get(DateFormats.ddMmYyyyyKey));
 		assertEquals("--", DateFormats.formatShortDate(date));
 		assertEquals("--", DateFormats.getDefaultSample(""));
 	}
