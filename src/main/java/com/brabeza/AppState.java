@@ -1,7 +1,6 @@
 package com.brabeza;
 
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Set;
 import java.util.TreeSet;
@@ -40,18 +39,8 @@ public class AppState {
 		return Calendar.getInstance().getFirstDayOfWeek();
 	}
 
-	/**
-	 * @return one entry a resource: the first made for it, in the book's order
-	 */
 	public LinkedList<LogEntry> getEntries() {
-		LinkedList<LogEntry> entries = new LinkedList<LogEntry>();
-		Set<String> resources = new HashSet<String>();
-		for (LogEntry entry : book.getEntries()) {
-			if (resources.add(entry.getResource())) {
-				entries.add(entry);
-			}
-		}
-		return entries;
+		return new LinkedList<LogEntry>(book.getEntries());
 	}
 
 	/**

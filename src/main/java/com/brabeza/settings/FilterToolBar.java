@@ -154,8 +154,8 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	
 			if (SPVFrame.isHistoryEnabled() &&  !HistoryState.isRestoring()) {			
 				SPVFrame.addHistory(new FilterChange(DocumentManager.getInstance().getActiveDocument().getId(), new FilterSnapshot(filter.getName(), filterValues)));
-				this.callback.onFilterChanged(false, this);
 			}
+			this.callback.onFilterChanged(false, this);
 		}		
 	}
 
@@ -481,6 +481,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 		// Date filters for this year.	
 		
 		GregorianCalendar year1 = (GregorianCalendar) currentDate.clone();
+		year1.set(GregorianCalendar.MONTH, GregorianCalendar.JANUARY);
 		CalendarUtils.truncate(year1, true);
 				
 		year1.set(GregorianCalendar.ERA, GregorianCalendar.AD);
@@ -979,7 +980,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 			if (extraFlag) {
 				break;
 			}
-			if (resource != null && resource.length() > 0) {
+			if (resource != null && resource.length() > 0 && !listResources.contains(resource)) {
 				listResources.add(resource);										
 			}
 		}
