@@ -307,7 +307,7 @@ public class PreferencesDialog extends JDialog
         maxViewers = Integer.parseInt(
                 viewerField.getText());
 
-        if (ownerInfoRequired && (Preferences.ownerSignature().isDefault()
+        if (ownerInfoRequired && (ownerSignature_.equals(Preferences.ownerSignature().getDefault())
                 || (ownerSignature_.length() < 6) || (fallbackText_.length() < 3))) {
             Dialogs.showMessage(
                     20,
@@ -651,6 +651,7 @@ public class PreferencesDialog extends JDialog
         orderRadioA.setSelected(dateFormat.equals(strings[5]));
         orderRadioB.setSelected(dateFormat.equals(strings[8]));
         orderRadioC.setSelected(dateFormat.equals(strings[4]));
+        refreshDateCombo();
 
         int index = DateFormats.getCurrentIndex();
         if (index != -1) {
