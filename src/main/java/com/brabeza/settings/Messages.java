@@ -1,6 +1,7 @@
 package com.brabeza.settings;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -58,7 +59,7 @@ public class Messages {
 			Locale locale=bundle.getLocale();
 			if(locale.equals(Languages.recodedLocale)) {
 				try {
-				value=new String(value.getBytes(), encodedStrings[2]);
+				value=new String(value.getBytes(StandardCharsets.ISO_8859_1), encodedStrings[2]);
 				} catch (UnsupportedEncodingException ex) {
 					Dialogs.showError(encodedStrings[5]+
 							locale.getLanguage());
