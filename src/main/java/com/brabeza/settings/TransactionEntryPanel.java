@@ -338,6 +338,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
      */
     private static void buildEditPanelTwo() {
         BasePanel editPanel = editPanelOne; //use Panel1 to create the edit panel
+        editPanel.removeAll();
         // Day box field
         headerRow.addLabel(Messages.getLocalizedString(messageTable[17]));
         headerRow.add(AppHelper.horizontalGap());
@@ -386,6 +387,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
      * Helper function factors out common build code.
      */
     private static void buildEditPanelThree() {
+        editPanelTwo.removeAll();
 
         headerRow.addLabel(Messages.getLocalizedString(messageTable[11]));
         headerRow.add(AppHelper.horizontalGap());
@@ -436,6 +438,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
      * Helper function factors out common build code.
      */
     private static void buildEditPanelFour() {
+        editPanelThree.removeAll();
 
         headerRow.addLabel(Messages.getLocalizedString(messageTable[11]));
         headerRow.add(AppHelper.horizontalGap());
