@@ -291,22 +291,26 @@ public class ChartPanel extends JPanel {
 
     private String fitText(String text, int maxWidth, Font font) {
         String result = text;
+        Graphics graphics = getGraphics();
         FontMetrics metrics = getFontMetrics(font);
-        int textWidth = (int) metrics.getStringBounds(text, getGraphics()).getWidth();
+        int textWidth = (int) metrics.getStringBounds(text, graphics).getWidth();
         if (textWidth <= maxWidth) {
             result = text;
         } else {
             int len = text.length();
             for (int i = len; i >= 0; --i) {
                 FontMetrics fm = getFontMetrics(font);
-                int w = (int) fm.getStringBounds(text, 0, i, getGraphics()).getWidth();
+                int w = (int) fm.getStringBounds(text, 0, i, graphics).getWidth();
                 if (w < maxWidth) {
-                    result = text.substring(0, i - 1);
+                    result = text.substring(0, i);
                     break;
                 }
                 if (DataModel.controlFlag == 0) continue;
                 break;
             }
+        }
+        if (graphics != null) {
+            graphics.dispose();
         }
         return result;
     }
@@ -326,7 +330,7 @@ public class ChartPanel extends JPanel {
         xPosition += getScrollOffset();
         int span = getHeight() - 30 - 30;
         for (int position = 1; position <= divisions; ++position) {
-            float yCoord = span / divisions * position;
+            float yCoord = (float) span / divisions * position;
             float lineY = yCoord - 2;
             String valueStr = value + "";
             int estimatedTextWidth = 30 + valueStr.length() * 2;

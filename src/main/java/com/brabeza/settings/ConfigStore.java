@@ -258,7 +258,9 @@ public class ConfigStore {
 				asp.renameTo(f);
 			}
 		}
-		props.load(new FileInputStream(filename));
+		try (FileInputStream in = new FileInputStream(filename)) {
+			props.load(in);
+		}
 	}
 
 	private static String stripSpaces(String s) {
