@@ -60,7 +60,7 @@ public class PreferencesDialog extends JDialog
     private static AmountField hoursField = null;
     private static JRadioButton intervalFullRadio = null;
     private static JRadioButton intervalMineRadio = null;
-    private static AmountField gap = null;
+    private static AmountField countField = null;
     private static JComboBox intervalCombo = null;
     private static ButtonGroup intervalGroup = null;
     private static JCheckBox autoCheck = null;
@@ -327,7 +327,7 @@ public class PreferencesDialog extends JDialog
         intervalMode = intervalGroup.getSelection().getActionCommand();
         if (intervalMode.equals(Messages.getLocalizedString(strings[7]))) {
             String minutes = (String) intervalCombo.getSelectedItem();
-            String counts = gap.getText();
+            String counts = countField.getText();
             if (minutes.equals(Messages.getLocalizedString(strings[11]))) {
                 intervalMinutes = counts.length() > 0 ? Integer.parseInt(counts) : 1;
                 intervalMode = strings[ 9];
@@ -598,14 +598,14 @@ public class PreferencesDialog extends JDialog
 
         hoursField.setText(Integer.toString(intervalHours));
         if (intervalMode.equals(strings[ 6])) {
-            gap.setText(Integer.toString(autoPause));
+            countField.setText(Integer.toString(autoPause));
             intervalCombo.setSelectedItem(strings[ 6]);
             if (useDates2) {
-                gap.setText(Integer.toString(intervalMinutes));
+                countField.setText(Integer.toString(intervalMinutes));
                 intervalCombo.setSelectedItem(strings[ 9]);
             }
         } else {
-            gap.setText(Integer.toString(intervalMinutes));
+            countField.setText(Integer.toString(intervalMinutes));
             intervalCombo.setSelectedItem(strings[ 9]);
         }
 
@@ -894,7 +894,7 @@ public class PreferencesDialog extends JDialog
             initSelection = Messages.getLocalizedString(strings[11]);
         }
 
-        gap = panel3.addAmountField(initMinutes, 1, 100, 3);
+        countField = panel3.addAmountField(initMinutes, 1, 100, 3);
         panel3.addLabel(" ");
         intervalCombo = panel3.addComboBox(units, initSelection);
 
@@ -1153,7 +1153,7 @@ public class PreferencesDialog extends JDialog
     }
 
     static AmountField getCountField() {
-        return gap;
+        return countField;
     }
 
     static int getPrimaryCount() {
