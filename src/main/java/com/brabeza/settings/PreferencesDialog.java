@@ -63,9 +63,9 @@ public class PreferencesDialog extends JDialog
     private static AmountField countField = null;
     private static JComboBox intervalCombo = null;
     private static ButtonGroup intervalGroup = null;
-    private static JCheckBox autoCheck = null;
+    private static JCheckBox autoResumeCheck = null;
     private static JComboBox timezoneCombo = null;
-    private static JCheckBox restoreCheck = null;
+    private static JCheckBox autoStartCheck = null;
     private static JLabel styleIcon = null;
     private static JRadioButton stylePlainRadio = null;
     private static JRadioButton styleWatermarkRadio = null;
@@ -343,8 +343,8 @@ public class PreferencesDialog extends JDialog
 
         intervalHours = Integer.parseInt(hoursField.getText());
         timeZone = (String) timezoneCombo.getSelectedItem();
-        autoStart = restoreCheck.isSelected();
-        autoResume = autoCheck.isSelected();
+        autoStart = autoStartCheck.isSelected();
+        autoResume = autoResumeCheck.isSelected();
         applicationStyle = styleGroup.getSelection().getActionCommand();
         forcedStyle = forceCheck.isSelected();
         styleLocked = maskCheck.isSelected();
@@ -612,10 +612,10 @@ public class PreferencesDialog extends JDialog
         timezoneCombo.setSelectedItem(timeZone);
 
         // Set auto start
-        restoreCheck.setSelected(autoStart);
+        autoStartCheck.setSelected(autoStart);
 
         // Auto-resume button
-        autoCheck.setSelected(autoResume);
+        autoResumeCheck.setSelected(autoResume);
 
         // Application styles
         String mode = Messages.getLocalizedString(strings[29]);
@@ -911,7 +911,7 @@ public class PreferencesDialog extends JDialog
         intervalGroup.add(intervalMineRadio);
 
         // Auto-resume hbox
-        autoCheck = panel4.addCheckBox(Messages.getLocalizedString(strings[47]), autoResume);
+        autoResumeCheck = panel4.addCheckBox(Messages.getLocalizedString(strings[47]), autoResume);
 
         // Timezone hbox
         Vector timeZones = new Vector();
@@ -923,7 +923,7 @@ public class PreferencesDialog extends JDialog
         panel5.addLabel(Messages.getLocalizedString(strings[46]));
 
         // Auto-start
-        restoreCheck = panel6.addCheckBox(Messages.getLocalizedString(strings[39]), autoStart);
+        autoStartCheck = panel6.addCheckBox(Messages.getLocalizedString(strings[39]), autoStart);
 
         // Add the components
         Component[] array = new Component[7];
