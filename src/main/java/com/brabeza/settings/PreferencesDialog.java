@@ -80,7 +80,7 @@ public class PreferencesDialog extends JDialog
     private static ButtonGroup orderGroup = null;
     private static JCheckBox enabledCheck = null;
     private static JCheckBox forceCheck = null;
-    private static JCheckBox maskCheck = null;
+    private static JCheckBox styleLockCheck = null;
     private static InputField ownerField = null;
     private static InputField fallbackField = null;
     private static InputField viewerField = null;
@@ -347,7 +347,7 @@ public class PreferencesDialog extends JDialog
         autoResume = autoResumeCheck.isSelected();
         applicationStyle = styleGroup.getSelection().getActionCommand();
         forcedStyle = forceCheck.isSelected();
-        styleLocked = maskCheck.isSelected();
+        styleLocked = styleLockCheck.isSelected();
         textOrder = orderGroup.getSelection().getActionCommand();
         String dummy;
         if (textOrder.equals(orderDayFirst)) {
@@ -670,7 +670,7 @@ public class PreferencesDialog extends JDialog
         textDatePart2.setSelectedItem(sep);
         forceCheck.setSelected(forcedStyle);
         setStyleEnabled();
-        maskCheck.setSelected(styleLocked);
+        styleLockCheck.setSelected(styleLocked);
         ownerField.setText(ownerSignature_);
         fallbackField.setText(fallbackText_);
         viewerField.setText(Integer.toString(maxViewers));
@@ -1012,7 +1012,7 @@ public class PreferencesDialog extends JDialog
         forceCheck.addActionListener(this);
 
         // Style lock option
-        maskCheck = panel4.addCheckBox(Messages.getLocalizedString(strings[24]), styleLocked);
+        styleLockCheck = panel4.addCheckBox(Messages.getLocalizedString(strings[24]), styleLocked);
 
         // Add the subpanels to the main page
         Component[] array = new Component[9];
