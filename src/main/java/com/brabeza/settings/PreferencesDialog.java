@@ -72,7 +72,7 @@ public class PreferencesDialog extends JDialog
     private static JRadioButton styleSignatureRadio = null;
     private static JRadioButton styleVigenereRadio = null;
     private static ButtonGroup styleGroup = null;
-    private static JComboBox textDatePart2 = null;
+    private static JComboBox separatorCombo = null;
     private static JComboBox datePart2Combo = null;
     private static JRadioButton orderRadioA = null;
     private static JRadioButton orderRadioB = null;
@@ -365,7 +365,7 @@ public class PreferencesDialog extends JDialog
         }
         Preferences.dateOrder().setString(dummy);
         dateFormat = DateFormats.getPattern(datePart2Combo.getSelectedIndex(), dummy);
-        textDivider_ = (String) textDatePart2.getSelectedItem();
+        textDivider_ = (String) separatorCombo.getSelectedItem();
         ownerKeyEnabled = enabledCheck.isSelected();
 
         if (intervalHours < 1) {
@@ -667,7 +667,7 @@ public class PreferencesDialog extends JDialog
         }
 
         String sep = Preferences.dateSeparator().getString();
-        textDatePart2.setSelectedItem(sep);
+        separatorCombo.setSelectedItem(sep);
         forceCheck.setSelected(forcedStyle);
         setStyleEnabled();
         styleLockCheck.setSelected(styleLocked);
@@ -1064,8 +1064,8 @@ public class PreferencesDialog extends JDialog
         // Create the separator options
         BasePanel delimPanel = new BasePanel(hboxSize, BoxLayout.X_AXIS);
         delimPanel.addLabel(strings[2]);
-        textDatePart2 = delimPanel.addComboBox(Messages.textOptions, initTextDivider);
-        textDatePart2.addItemListener(new DateFormatListener(this, initTextDivider));
+        separatorCombo = delimPanel.addComboBox(Messages.textOptions, initTextDivider);
+        separatorCombo.addItemListener(new DateFormatListener(this, initTextDivider));
 
         // Date section
         dateStylePage.add(delimPanel);
@@ -1181,7 +1181,7 @@ public class PreferencesDialog extends JDialog
     }
 
     static JComboBox getSeparatorCombo() {
-        return textDatePart2;
+        return separatorCombo;
     }
 
     static Dimension getDefaultSize() {
