@@ -349,22 +349,22 @@ public class PreferencesDialog extends JDialog
         forcedStyle = forceCheck.isSelected();
         styleLocked = styleLockCheck.isSelected();
         textOrder = orderGroup.getSelection().getActionCommand();
-        String dummy;
+        String dateOrder;
         if (textOrder.equals(orderDayFirst)) {
-            dummy = strings[5];
+            dateOrder = strings[5];
             if (useLessMemory) {
-                dummy = strings[4];
+                dateOrder = strings[4];
             }
         } else if (textOrder.equals(orderMonthFirst)) {
-            dummy = strings[8];
+            dateOrder = strings[8];
             if (useLessMemory) {
-                dummy = strings[4];
+                dateOrder = strings[4];
             }
         } else {
-            dummy = strings[4];
+            dateOrder = strings[4];
         }
-        Preferences.dateOrder().setString(dummy);
-        dateFormat = DateFormats.getPattern(datePart2Combo.getSelectedIndex(), dummy);
+        Preferences.dateOrder().setString(dateOrder);
+        dateFormat = DateFormats.getPattern(datePart2Combo.getSelectedIndex(), dateOrder);
         textDivider_ = (String) separatorCombo.getSelectedItem();
         ownerKeyEnabled = enabledCheck.isSelected();
 
@@ -647,10 +647,10 @@ public class PreferencesDialog extends JDialog
         }
 
         // Date order
-        String dateFormat = Preferences.dateOrder().getString();
-        orderRadioA.setSelected(dateFormat.equals(strings[5]));
-        orderRadioB.setSelected(dateFormat.equals(strings[8]));
-        orderRadioC.setSelected(dateFormat.equals(strings[4]));
+        String dateOrder = Preferences.dateOrder().getString();
+        orderRadioA.setSelected(dateOrder.equals(strings[5]));
+        orderRadioB.setSelected(dateOrder.equals(strings[8]));
+        orderRadioC.setSelected(dateOrder.equals(strings[4]));
         refreshDateCombo();
 
         int index = DateFormats.getCurrentIndex();
