@@ -251,10 +251,10 @@ public class PreferencesDialog extends JDialog
         // Take the date format from the current state when enabled
         AppState si = SPVFrame.getAppState();
         if (ownerKeyEnabled && (null != si)) {
-            DateFormatStyle arr = si.getDateFormatStyle();
+            DateFormatStyle formatStyle = si.getDateFormatStyle();
 
             String pref;
-            switch (arr.getFormatFirst()) {
+            switch (formatStyle.getFormatFirst()) {
                 case DAY:
                     pref = orderDayFirst;
                     textOrder = strings[5];
@@ -277,8 +277,8 @@ public class PreferencesDialog extends JDialog
                     break;
             }
 
-            dateFormat = DateFormats.getPattern(arr.getValue(), pref);
-            textDivider_ = arr.getDateSeparator();
+            dateFormat = DateFormats.getPattern(formatStyle.getValue(), pref);
+            textDivider_ = formatStyle.getDateSeparator();
             if (useDates2) {
                 dateFormat = Preferences.dateFormat().getString();
                 textDivider_ = Preferences.dateSeparator().getString();
