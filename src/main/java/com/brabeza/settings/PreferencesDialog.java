@@ -666,8 +666,7 @@ public class PreferencesDialog extends JDialog
                     DateFormats.getDefaultSample(Preferences.dateOrder().getString()));
         }
 
-        String sep = Preferences.dateSeparator().getString();
-        separatorCombo.setSelectedItem(sep);
+        separatorCombo.setSelectedItem(Preferences.dateSeparator().getString());
         forceCheck.setSelected(forcedStyle);
         setStyleEnabled();
         styleLockCheck.setSelected(styleLocked);
