@@ -772,7 +772,7 @@ public class PreferencesDialog extends JDialog
                 new Dimension((int) hboxSize.getWidth(), 200), BoxLayout.X_AXIS);
 
         ownerTextColumn.addComponent(AppHelper.verticalSpacer((int) AppHelper.scaled(4.0F)));
-        ownerTextColumn.addLabel((Messages.getLocalizedString(strings[34])));
+        ownerTextColumn.addLabel(Messages.getLocalizedString(strings[34]));
         ownerTextColumn.addComponent(AppHelper.verticalSpacer(gap));
 
         ownerField = new InputField(this, null);
