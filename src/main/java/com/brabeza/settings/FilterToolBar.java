@@ -381,7 +381,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	 * Warns the user when filter states can't be updated right now.
 	 * @return True if updating is currently blocked, false otherwise.
 	 */
-	private boolean checkReady() {
+	private boolean checkBlocked() {
 		if (AppHelper.isStateFlag()) {
 			Dialogs.showMessage(10, encodedLabels[3]);
 		}
@@ -1017,7 +1017,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	}
 	
 	static boolean isBusy(FilterToolBar bar) {
-		return bar.checkReady();
+		return bar.checkBlocked();
 	}
 	
 	static void applyFilterValue(FilterToolBar bar, FilterField filterIndex, LinkedList list) {
