@@ -140,13 +140,13 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	/**
 	 * Replaces specified filter value.
 	 */
-	private void updateFilter(FilterField filterIndex, LinkedList<FilterCriterion> listOld) {
+	private void updateFilter(FilterField filterIndex, LinkedList<FilterCriterion> fieldCriteria) {
 		
-		if (null == listOld) {
-			listOld = criteria;
+		if (null == fieldCriteria) {
+			fieldCriteria = criteria;
 		}
 		
-		String filterValue = SPVFrame.getAppState().toFilterText(listOld);
+		String filterValue = SPVFrame.getAppState().toFilterText(fieldCriteria);
 		filterValues.set(filterIndex.ordinal(), filterValue);
 	
 		if (!updating) {		
