@@ -405,16 +405,16 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 		GregorianCalendar currentDate = new GregorianCalendar();
 		
 		// If arg is set - use it as baseline.
-		boolean useCurrentFlag = false;
+		boolean fixedDates = false;
 		
 		if (cal == null) {
 			currentDate.setTimeInMillis(System.currentTimeMillis());			
 			if (extraFlag) {
 				currentDate.setTimeInMillis(cal.getTimeInMillis());
-				useCurrentFlag = true;
+				fixedDates = true;
 			}
 		} else {
-			useCurrentFlag = true;
+			fixedDates = true;
 			
 			currentDate.setTimeInMillis(cal.getTimeInMillis());
 		}
@@ -523,21 +523,21 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 			}
 		} else if (dateRange.equals(DATE_DAY)) {
 	
-			if (useCurrentFlag) {
+			if (fixedDates) {
 				listDateFilters = FilterCriterion.forPeriod(dateFrom1.getTime(), dateTo1.getTime(), true);
 			} else {
 				listDateFilters = FilterCriterion.withCondition(2, dateFrom1.getTime(), dateTo1.getTime());
 			}
 		} else if (dateRange.equals(DATE_WEEK)) {
 	
-			if (useCurrentFlag) {
+			if (fixedDates) {
 				listDateFilters = FilterCriterion.forPeriod(week1.getTime(), week2.getTime(), true);	
 			} else {
 				listDateFilters = FilterCriterion.withCondition(2, week1.getTime(), week2.getTime());
 			}
 		} else if (dateRange.equals(DATE_MONTH)) {
 			
-			if (useCurrentFlag) {
+			if (fixedDates) {
 				listDateFilters = FilterCriterion.forPeriod(month1.getTime(), month2.getTime(), true);	
 			} else {
 				listDateFilters = FilterCriterion.withCondition(2, month1.getTime(), month2.getTime());	
@@ -546,27 +546,27 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 			
 		} else if (dateRange.equals(DATE_QUARTER)) {
 			
-			if (useCurrentFlag) {
+			if (fixedDates) {
 				listDateFilters = FilterCriterion.forPeriod(quarter1.getTime(), quarter2.getTime(), true);
 			} else {
 				listDateFilters = FilterCriterion.withCondition(2, quarter1.getTime(), quarter2.getTime());
 			}				
 		} else if (dateRange.equals(DATE_YEAR)) {
 		
-			if (useCurrentFlag) {	
+			if (fixedDates) {	
 				listDateFilters = FilterCriterion.forPeriod(year1.getTime(), year2.getTime(), true);
 			} else {
 				listDateFilters = FilterCriterion.withCondition(2, year1.getTime(), year2.getTime());
 			}					
 		} else if (dateRange.equals(DATE_DAY_2)) {
-			if (useCurrentFlag) {
+			if (fixedDates) {
 				listDateFilters = FilterCriterion.forPeriod(dateFrom1.getTime(), dateTo1.getTime(), false);
 			} else {
 				listDateFilters = FilterCriterion.withCondition(3, dateFrom1.getTime(), dateTo1.getTime());	
 			}			
 		} else if (dateRange.equals(DATE_WEEK_2)) {			
 					
-			if (useCurrentFlag) {
+			if (fixedDates) {
 				listDateFilters = FilterCriterion.forPeriod(week1.getTime(), week2.getTime(), false);
 			} else {
 				listDateFilters = FilterCriterion.withCondition(3, week1.getTime(), week2.getTime());
@@ -574,28 +574,28 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 		} else if (dateRange.equals(DATE_MONTH_2)) {
 			
 			
-			if (useCurrentFlag) {
+			if (fixedDates) {
 				listDateFilters = FilterCriterion.forPeriod(month1.getTime(), month2.getTime(), false);	
 			} else {
 				listDateFilters = FilterCriterion.withCondition(3, month1.getTime(), month2.getTime());
 			}
 		} else if (dateRange.equals(DATE_QUARTER_2)) {
 											
-			if (useCurrentFlag) {
+			if (fixedDates) {
 				listDateFilters = FilterCriterion.forPeriod(quarter1.getTime(), quarter2.getTime(), false);
 			} else {
 				listDateFilters = FilterCriterion.withCondition(3, quarter1.getTime(), quarter2.getTime());
 			}			
 		} else if (dateRange.equals(DATE_YEAR_2)) {
 									
-			if (useCurrentFlag) {
+			if (fixedDates) {
 				listDateFilters = FilterCriterion.forPeriod(year1.getTime(), year2.getTime(), false);
 			} else {
 				listDateFilters = FilterCriterion.withCondition(3, year1.getTime(), year2.getTime());
 			}
 		} else if (dateRange.equals(DATE_DAY_RANGE)) {
 						
-			if (useCurrentFlag) {
+			if (fixedDates) {
 
 				listDateFilters = FilterCriterion.fixedRange(dateFrom1.getTime(), dateTo1.getTime());
 			} else {
@@ -603,7 +603,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 			}								
 		} else if (dateRange.equals(DATE_WEEK_RANGE)) {
 					
-			if (useCurrentFlag) {
+			if (fixedDates) {
 
 				listDateFilters = FilterCriterion.fixedRange(week1.getTime(), week2.getTime());
 			} else {
@@ -611,7 +611,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 			}									
 		} else if (dateRange.equals(DATE_MONTH_RANGE)) {
 								
-			if (useCurrentFlag) {
+			if (fixedDates) {
 
 				listDateFilters = FilterCriterion.fixedRange(month1.getTime(), month2.getTime());
 			} else {
@@ -619,7 +619,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 			}						
 		} else if (dateRange.equals(DATE_QUARTER_RANGE)) {
 														
-			if (useCurrentFlag) {		
+			if (fixedDates) {		
 
 				listDateFilters = FilterCriterion.fixedRange(quarter1.getTime(), quarter2.getTime());
 			} else {
@@ -627,7 +627,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 			}							
 		} else if (dateRange.equals(DATE_YEAR_RANGE)) {
 												
-			if (useCurrentFlag) {
+			if (fixedDates) {
 
 				listDateFilters = FilterCriterion.fixedRange(year1.getTime(), year2.getTime());					
 			} else {
