@@ -175,9 +175,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	
 	private void setup(FilterBarOwner callback) {
 		
-		boolean extraFlag = false;
-		
-		extraFlag = FilterToolBar.skipFlag;
+		boolean extraFlag = FilterToolBar.skipFlag;
 		
 		ListenerRegistry.getInstance().register(this);		
 		
@@ -394,9 +392,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	 */
 	public void applyDateRange(String dateRange, GregorianCalendar cal) {
 		
-		boolean extraFlag = false;
-		
-		extraFlag = FilterToolBar.skipFlag;
+		boolean extraFlag = FilterToolBar.skipFlag;
 		
 		if (dateRange.equals("")) {
 			dateRange = (String) dateBox.getSelectedItem();
@@ -727,9 +723,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	@Override
 	public void setEnabled(boolean enbabled) {
 		
-		boolean extraFlag = false;
-		
-		extraFlag = FilterToolBar.skipFlag;
+		boolean extraFlag = FilterToolBar.skipFlag;
 		
 	    Component components[] = getComponents();
 	    
@@ -926,9 +920,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	 */
 	private void fillLevelBox(int levels) {
 		
-		boolean extraFlag = false;
-		
-		extraFlag = FilterToolBar.skipFlag;
+		boolean extraFlag = FilterToolBar.skipFlag;
 		
 		// Fill in the box.
 		JComboBox levelBox = getLevelBox();
@@ -952,9 +944,7 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	 */
 	private void fillResourceBox() {
 		
-		boolean extraFlag = false;
-		
-		extraFlag = FilterToolBar.skipFlag;
+		boolean extraFlag = FilterToolBar.skipFlag;
 		
 		// Fill in the box. 
 		LinkedList<LogEntry> entries = null; 
