@@ -219,13 +219,13 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
                 buildConfirmPanel();
                 break;
             case 1: // Edit panel mode #1
-                buildEditPanelTwo();
+                buildEditPanelOne();
                 break;
             case 2: // Edit panel mode #2
-                buildEditPanelThree();
+                buildEditPanelTwo();
                 break;
             case 3: // Edit panel mode #3
-                buildEditPanelFour();
+                buildEditPanelThree();
                 break;
             default:
                 break;
@@ -334,9 +334,9 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
     }
 
     /**
-     * Helper function factors out common build code.
+     * Build the edit panel of mode #1.
      */
-    private static void buildEditPanelTwo() {
+    private static void buildEditPanelOne() {
         BasePanel editPanel = editPanelOne; //use Panel1 to create the edit panel
         editPanel.removeAll();
         // Day box field
@@ -384,9 +384,9 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
     }
 
     /**
-     * Helper function factors out common build code.
+     * Build the edit panel of mode #2.
      */
-    private static void buildEditPanelThree() {
+    private static void buildEditPanelTwo() {
         editPanelTwo.removeAll();
 
         headerRow.addLabel(Messages.getLocalizedString(messageTable[11]));
@@ -435,9 +435,9 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
     }
 
     /**
-     * Helper function factors out common build code.
+     * Build the edit panel of mode #3.
      */
-    private static void buildEditPanelFour() {
+    private static void buildEditPanelThree() {
         editPanelThree.removeAll();
 
         headerRow.addLabel(Messages.getLocalizedString(messageTable[11]));
