@@ -90,7 +90,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
 
     private static JComboBox currencyCombo = new JComboBox();
     private static JLabel dateLabel = null;
-    private static JLabel amountLabel = null;
+    private static JLabel secondDateLabel = null;
 
     private static final Dimension titleSize;
     private static final Dimension narrowSize;
@@ -203,7 +203,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         // Change labels
         String pattern = DateFormats.getShortDateFormat().toPattern();
         dateLabel = new JLabel(messageTable[20] + pattern.toLowerCase() + messageTable[19]);
-        amountLabel = new JLabel(messageTable[20] + pattern.toLowerCase() + messageTable[19]);
+        secondDateLabel = new JLabel(messageTable[20] + pattern.toLowerCase() + messageTable[19]);
         titleRow.removeAll();
         headerRow.removeAll();
         modeRow.removeAll();
@@ -361,7 +361,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         secondDateRow.add(AppHelper.horizontalGap());
         secondDateRow.add(secondAmountField);
         secondDateRow.add(AppHelper.horizontalGap());
-        secondDateRow.add(amountLabel);
+        secondDateRow.add(secondDateLabel);
 
         // Button group holds the radio buttons
         modeGroup = new ButtonGroup();
@@ -453,7 +453,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         amountRow.add(AppHelper.horizontalGap());
         amountRow.add(secondDateField);
         amountRow.add(AppHelper.horizontalGap());
-        amountRow.add(amountLabel);
+        amountRow.add(secondDateLabel);
 
         // Second radio button and amount field
         JRadioButton occurences = secondDateRow.addRadio(Messages.getLocalizedString(messageTable[18]), false);
