@@ -306,17 +306,17 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         headerRow.addTitledLabel(headerLabel);
 
         // Mode radio buttons
-        JRadioButton dayOne = modeRow.addRadio(firstModeCommand, false);
+        JRadioButton firstModeRadio = modeRow.addRadio(firstModeCommand, false);
 
-        JRadioButton dayTwo = amountRow.addRadio(secondModeCommand, false);
+        JRadioButton secondModeRadio = amountRow.addRadio(secondModeCommand, false);
 
-        JRadioButton dayThree = secondDateRow.addRadio(thirdModeCommand, false);
+        JRadioButton thirdModeRadio = secondDateRow.addRadio(thirdModeCommand, false);
 
         // Button group holds the radio buttons
         modeGroup = new ButtonGroup();
-        modeGroup.add(dayOne);
-        modeGroup.add(dayTwo);
-        modeGroup.add(dayThree);
+        modeGroup.add(firstModeRadio);
+        modeGroup.add(secondModeRadio);
+        modeGroup.add(thirdModeRadio);
 
         confirmPanel.setLayout(new BoxLayout(confirmPanel, BoxLayout.Y_AXIS));
 
@@ -356,7 +356,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         currencyCombo = amountRow.addComboBox(comboItems, optionTwo);
 
         // Second radio button and field
-        JRadioButton sameRadio = secondDateRow.addRadio(Messages.getLocalizedString(messageTable[16]), false);
+        JRadioButton secondDateRadio = secondDateRow.addRadio(Messages.getLocalizedString(messageTable[16]), false);
         secondAmountField = new AmountField("", 6);
         secondDateRow.add(AppHelper.horizontalGap());
         secondDateRow.add(secondAmountField);
@@ -366,7 +366,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         // Button group holds the radio buttons
         modeGroup = new ButtonGroup();
         modeGroup.add(amountRadio);
-        modeGroup.add(sameRadio);
+        modeGroup.add(secondDateRadio);
 
         // Add button
         actionRow.add(clearButton);
@@ -405,7 +405,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         amountRow.addLabel(Messages.getLocalizedString(messageTable[9]));
 
         // Second row radio button, field and currency selection
-        JRadioButton dayVal = secondDateRow.addRadio(Messages.getLocalizedString(messageTable[10]), false);
+        JRadioButton finalAmountRadio = secondDateRow.addRadio(Messages.getLocalizedString(messageTable[10]), false);
         secondDateRow.add(AppHelper.horizontalGap());
         secondAmountField = secondDateRow.addAmountField("", 0, 32767, 10);
         secondDateRow.add(AppHelper.horizontalGap());
@@ -418,7 +418,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         // Button group holds the radio buttons
         modeGroup = new ButtonGroup();
         modeGroup.add(times);
-        modeGroup.add(dayVal);
+        modeGroup.add(finalAmountRadio);
 
         actionRow.add(clearButton);
         editPanelTwo.add(headerRow);
@@ -449,14 +449,14 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         modeRow.addLabel(Messages.getLocalizedString(messageTable[13]));
 
         // First radio button and date field
-        JRadioButton forValue = amountRow.addRadio(Messages.getLocalizedString(messageTable[7]), false);
+        JRadioButton endDateRadio = amountRow.addRadio(Messages.getLocalizedString(messageTable[7]), false);
         amountRow.add(AppHelper.horizontalGap());
         amountRow.add(secondDateField);
         amountRow.add(AppHelper.horizontalGap());
         amountRow.add(secondDateLabel);
 
         // Second radio button and amount field
-        JRadioButton occurences = secondDateRow.addRadio(Messages.getLocalizedString(messageTable[18]), false);
+        JRadioButton amountRadio = secondDateRow.addRadio(Messages.getLocalizedString(messageTable[18]), false);
         secondDateRow.add(AppHelper.horizontalGap());
         secondAmountField = secondDateRow.addAmountField("", 0, 32767, 10);
         secondDateRow.add(AppHelper.horizontalGap());
@@ -464,8 +464,8 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
 
         // Button group holds the radio buttons
         modeGroup = new ButtonGroup();
-        modeGroup.add(forValue);
-        modeGroup.add(occurences);
+        modeGroup.add(endDateRadio);
+        modeGroup.add(amountRadio);
         actionRow.add(clearButton);
         editPanelThree.add(headerRow);
         editPanelThree.add(modeRow);
