@@ -257,7 +257,6 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
             d = sdf.parse(dateString);
         } catch (ParseException pe) {
             Dialogs.showError(Messages.getLocalizedString(messageTable[23]));
-            d = null;
         }
         return d;
     }
