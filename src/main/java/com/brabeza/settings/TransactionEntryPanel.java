@@ -211,7 +211,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
         secondDateRow.removeAll();
         actionRow.removeAll();
 
-        clearFields();
+        resetStatus();
 
         // Prepare an edit panel mode according to the mode passed in
         switch (mode) {
@@ -264,7 +264,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
     /**
      * Reset the clear button label and the status line
      */
-    private static void clearFields() {
+    private static void resetStatus() {
 
         clearButton.setText(idleLabel);
 
@@ -672,7 +672,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
 
         if (errors.isEmpty()) {
             Dialogs.showInfo(10, Messages.getLocalizedString(messageTable[6]) + " " + bldr.describe());
-            clearFields();
+            resetStatus();
             return true;
         } else {
             Dialogs.showInfo(10, errors.get(0)); // just show the first one
