@@ -158,18 +158,18 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
      * Place and format subpanels and controls.
      */
     private void buildLayout() {
-        headerRow = new BasePanel(fieldSize, 0);
-        modeRow = new BasePanel(fieldSize, 0);
-        amountRow = new BasePanel(fieldSize, 0);
-        secondDateRow = new BasePanel(fieldSize, 0);
-        actionRow = new BasePanel(fieldSize, 0);
-        titleRow = new BasePanel(fieldSize, 0);
+        headerRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
+        modeRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
+        amountRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
+        secondDateRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
+        actionRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
+        titleRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
 
         // Create buttons
         okButton = AppHelper.createButton(okCommand, this);
 
         // Place buttons bar
-        buttonBar = new BasePanel(fieldSize, 0);
+        buttonBar = new BasePanel(fieldSize, BoxLayout.X_AXIS);
         buttonBar.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 
         clearButton = new JButton(new ClearAction(this, idleLabel));
