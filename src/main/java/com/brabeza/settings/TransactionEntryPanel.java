@@ -76,7 +76,7 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
     private static JButton helpButton = null;
     private static JButton clearButton = null;
     private static int mode = 1;
-    private static Dimension fieldSize = new Dimension(680, 22);
+    private static Dimension rowSize = new Dimension(680, 22);
     private static BasePanel headerRow = null;
     private static BasePanel modeRow = null;
     private static BasePanel amountRow = null;
@@ -158,18 +158,18 @@ public class TransactionEntryPanel extends BasePanel implements ActionListener {
      * Place and format subpanels and controls.
      */
     private void buildLayout() {
-        headerRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
-        modeRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
-        amountRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
-        secondDateRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
-        actionRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
-        titleRow = new BasePanel(fieldSize, BoxLayout.X_AXIS);
+        headerRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
+        modeRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
+        amountRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
+        secondDateRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
+        actionRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
+        titleRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
 
         // Create buttons
         okButton = AppHelper.createButton(okCommand, this);
 
         // Place buttons bar
-        buttonBar = new BasePanel(fieldSize, BoxLayout.X_AXIS);
+        buttonBar = new BasePanel(rowSize, BoxLayout.X_AXIS);
         buttonBar.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 
         clearButton = new JButton(new ClearAction(this, idleLabel));
