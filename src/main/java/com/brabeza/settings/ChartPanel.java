@@ -148,9 +148,7 @@ public class ChartPanel extends JPanel {
         plainFont = new Font(AppHelper.getFont().getName(), Font.PLAIN, 12);
         smallFont = new Font(AppHelper.getFont().getName(), Font.PLAIN, 11);
         setDoubleBuffered(false);
-        labels = new LinkedList<>();
         labels = model.getLabels();
-        values = new LinkedList<>();
         values = model.getValues();
     }
 
