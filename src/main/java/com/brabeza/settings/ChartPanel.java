@@ -39,7 +39,7 @@ public class ChartPanel extends JPanel {
     private Color highlightColor = null;
     private Color alertColor = null;
     private Color alertBackgroundColor = null;
-    private LinkedList labels = null;
+    private LinkedList<String> labels = null;
     private LinkedList<Integer> values = null;
     boolean emphasized = true;
     String selectedLabel = "";
@@ -202,9 +202,9 @@ public class ChartPanel extends JPanel {
 
     private void drawItem(int selectedIndex) {
         int panelWidth = model.getChartWidth();
-        String categoryName = (String) labels.get(selectedIndex);
+        String categoryName = labels.get(selectedIndex);
         selectedLabel = categoryName;
-        int itemValue = (Integer) values.get(selectedIndex);
+        int itemValue = values.get(selectedIndex);
         drawScale(itemValue);
         int availableWidth = panelWidth - 10 - 10 - 10 - 30;
         Font labelFont;
