@@ -297,8 +297,7 @@ public class ChartPanel extends JPanel {
         } else {
             int len = text.length();
             for (int i = len; i >= 0; --i) {
-                FontMetrics fm = getFontMetrics(font);
-                int w = (int) fm.getStringBounds(text, 0, i, graphics).getWidth();
+                int w = (int) metrics.getStringBounds(text, 0, i, graphics).getWidth();
                 if (w < maxWidth) {
                     result = text.substring(0, i);
                     break;
@@ -324,7 +323,6 @@ public class ChartPanel extends JPanel {
             divisions = 5;
         }
         int value = step;
-        int diff = getHeight() - 30 - 30;
         xPosition += getScrollOffset();
         int span = getHeight() - 30 - 30;
         for (int position = 1; position <= divisions; ++position) {
@@ -341,8 +339,8 @@ public class ChartPanel extends JPanel {
             if (valueStr.length() == 3) {
                 estimatedTextWidth = 25 + valueStr.length() * 2;
             }
-            painter.addText(false, valueStr, xPosition - estimatedTextWidth, diff + 30 - lineY + 5.0f);
-            painter.addLine(false, xPosition - 8, diff + 30 - lineY, xPosition, diff + 30 - lineY);
+            painter.addText(false, valueStr, xPosition - estimatedTextWidth, span + 30 - lineY + 5.0f);
+            painter.addLine(false, xPosition - 8, span + 30 - lineY, xPosition, span + 30 - lineY);
             painter.applyColor(false, textColor);
             value += step;
             if (DataModel.controlFlag != 0) {
