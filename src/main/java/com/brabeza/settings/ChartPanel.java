@@ -221,11 +221,11 @@ public class ChartPanel extends JPanel {
         }
         FontMetrics metrics = getFontMetrics(labelFont);
         int textWidth = (int) metrics.getStringBounds(categoryName, getGraphics()).getWidth();
-        if (availableWidth >= 130) {
-            drawLabelBox(categoryName, textWidth, availableWidth, 130, labelFont, 25);
-        } else if (availableWidth >= 110 && availableWidth < 130) {
-            drawLabelBox(categoryName, textWidth, availableWidth, 110, labelFont, 10);
-        } else if (availableWidth < 110) {
+        if (availableWidth >= longBarLimit) {
+            drawLabelBox(categoryName, textWidth, availableWidth, longBarLimit, labelFont, wideLabelOffset);
+        } else if (availableWidth >= shortBarLimit && availableWidth < longBarLimit) {
+            drawLabelBox(categoryName, textWidth, availableWidth, shortBarLimit, labelFont, 10);
+        } else if (availableWidth < shortBarLimit) {
             int textPadding = 5;
             int boxWidth = textPadding + 10 + textWidth + 5 + textPadding;
             if (availableWidth > boxWidth) {
