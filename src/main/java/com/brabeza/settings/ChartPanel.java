@@ -21,7 +21,7 @@ public class ChartPanel extends JPanel {
     private final int itemSpacing = 10;
     private final int rangeLimit = 250;
     private final int labelSpacing = 10;
-    private final int wideLabelOffset = 25;
+    private final int wideLegendWidth = 25;
     private static int xPosition = 0;
     private static int scrollOffset = 0;
     private static boolean needsRebuild = false;
@@ -222,7 +222,7 @@ public class ChartPanel extends JPanel {
         FontMetrics metrics = getFontMetrics(labelFont);
         int textWidth = (int) metrics.getStringBounds(categoryName, getGraphics()).getWidth();
         if (availableWidth >= longBarLimit) {
-            drawLabelBox(categoryName, textWidth, availableWidth, longBarLimit, labelFont, wideLabelOffset);
+            drawLabelBox(categoryName, textWidth, availableWidth, longBarLimit, labelFont, wideLegendWidth);
         } else if (availableWidth >= shortBarLimit && availableWidth < longBarLimit) {
             drawLabelBox(categoryName, textWidth, availableWidth, shortBarLimit, labelFont, 10);
         } else if (availableWidth < shortBarLimit) {
@@ -241,7 +241,7 @@ public class ChartPanel extends JPanel {
         }
     }
 
-    private void drawLabelBox(String text, int textWidth, int available, int limit, Font labelFont, int legendXOffset) {
+    private void drawLabelBox(String text, int textWidth, int available, int limit, Font labelFont, int legendWidth) {
         int centerX = 10 + available / 2;
         int boxWidth = 10 + textWidth + 5;
         if (boxWidth <= limit) {
@@ -264,7 +264,7 @@ public class ChartPanel extends JPanel {
         int frameHeight = 70;
         drawFrame(boxX, 250, boxWidth, frameHeight);
         int legendY = 250;
-        drawLegend(textX, legendY, legendXOffset);
+        drawLegend(textX, legendY, legendWidth);
     }
 
     private void drawFrame(int x, int y, int width, int height) {
@@ -273,18 +273,18 @@ public class ChartPanel extends JPanel {
         painter.addFilledRect(true, x + width, y + 5, 5.0F, height);
     }
 
-    private void drawLegend(int textStartX, int startY, int labelWidth) {
+    private void drawLegend(int textStartX, int startY, int legendWidth) {
         painter.addText(true, captions[1], textStartX, startY + 40);
         painter.addText(true, captions[2], textStartX, startY + 60);
         painter.applyFont(true, smallFont);
         painter.applyColor(false, alertBackgroundColor);
-        painter.addFilledRect(false, textStartX + 80, startY + 30, labelWidth, 15.0F);
+        painter.addFilledRect(false, textStartX + 80, startY + 30, legendWidth, 15.0F);
         painter.applyColor(false, alertColor);
-        painter.addRect(false, textStartX + 80, startY + 30, labelWidth, 15.0F);
+        painter.addRect(false, textStartX + 80, startY + 30, legendWidth, 15.0F);
         painter.applyColor(false, highlightColor);
-        painter.addFilledRect(false, textStartX + 80, startY + 50, labelWidth, 15.0F);
+        painter.addFilledRect(false, textStartX + 80, startY + 50, legendWidth, 15.0F);
         painter.applyColor(false, accentColor);
-        painter.addRect(false, textStartX + 80, startY + 50, labelWidth, 15.0F);
+        painter.addRect(false, textStartX + 80, startY + 50, legendWidth, 15.0F);
     }
 
     private String fitText(String text, int maxWidth, Font font) {
