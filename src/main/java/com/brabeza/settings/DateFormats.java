@@ -212,12 +212,12 @@ public class DateFormats{
 	}
 	}
 	
-	static String getPattern(int formatKey, String separator) {
+	static String getPattern(int formatKey, String order) {
 		DatePattern pattern=formatsByKey.get(formatKey);
-		return null != pattern ? pattern.getPattern(separator) : ddMmYyPattern;
+		return null != pattern ? pattern.getPattern(order) : ddMmYyPattern;
 	}
 	
-	static Vector<String> getSamples(Date date, String separator) {
+	static Vector<String> getSamples(Date date, String order) {
 		int flowState=RuntimeFlags.flowState;
 		refreshPatterns();
 		Vector<String> formats=new Vector<String>();
@@ -226,13 +226,13 @@ public class DateFormats{
 			if (flowState != 0) {
 				break;
 			}
-			formats.add(formatWith(date, pattern, separator));
+			formats.add(formatWith(date, pattern, order));
 		}
 		return formats;
 	}
 	
-	private static String formatWith(Date date, DatePattern pattern, String separator) {
-		SimpleDateFormat dateFormat=new SimpleDateFormat(pattern.getPattern(separator));
+	private static String formatWith(Date date, DatePattern pattern, String order) {
+		SimpleDateFormat dateFormat=new SimpleDateFormat(pattern.getPattern(order));
 		return dateFormat.format(date);
 	}
 	
@@ -255,12 +255,12 @@ public class DateFormats{
 		return -1;
 	}
 	
-	static String getDefaultPattern(String separator) {
-		return formatsByKey.get(defaultKey).getPattern(separator);
+	static String getDefaultPattern(String order) {
+		return formatsByKey.get(defaultKey).getPattern(order);
 	}
 
-	static String getDefaultSample(String separator) {
-		return formatWith(new Date(), formatsByKey.get(defaultKey), separator);
+	static String getDefaultSample(String order) {
+		return formatWith(new Date(), formatsByKey.get(defaultKey), order);
 	}
 	
 	public static String formatNow(Date date) {
@@ -274,21 +274,21 @@ public class DateFormats{
 	}
 
 	public static String formatShortDate(Date shortDate) {
-		String separator=Preferences.dateOrder().getValue();		
-		SimpleDateFormat dateFormat=new SimpleDateFormat(getPattern(ddMmYyKey, separator));
+		String order=Preferences.dateOrder().getValue();		
+		SimpleDateFormat dateFormat=new SimpleDateFormat(getPattern(ddMmYyKey, order));
 		return dateFormat.format(shortDate);
 	}
 
 	public static String formatDayMonth(Date dayMonth) {
-		String separator=Preferences.dateOrder().getValue();
-		SimpleDateFormat dateFormat=new SimpleDateFormat(getPattern(ddMmKey, separator));
+		String order=Preferences.dateOrder().getValue();
+		SimpleDateFormat dateFormat=new SimpleDateFormat(getPattern(ddMmKey, order));
 		return dateFormat.format(dayMonth);
 	}
 	
 	
 	public static SimpleDateFormat getShortDateFormat() {
-		String separator=Preferences.dateOrder().getValue();
-		return new SimpleDateFormat(getPattern(ddMmYyKey, separator));
+		String order=Preferences.dateOrder().getValue();
+		return new SimpleDateFormat(getPattern(ddMmYyKey, order));
 	}
 
 	public static String formatWithDefault(Date date) {
