@@ -32,8 +32,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
 	private static DateInputDialog instance = null;
 
 	//command constants
-	private static final String okCommand = Messages.getLocalizedString(decodeString(decodeChars("")));
 	private static final String cancelCommand = Messages.getLocalizedString(decodeString(decodeChars("")));
+	private static final String okCommand = Messages.getLocalizedString(decodeString(decodeChars("")));
 
 	//result index
 	public static int result = 2;
@@ -107,23 +107,23 @@ public class DateInputDialog extends JDialog implements ActionListener {
 		panel.add(Box.createVerticalStrut(15));
 
 		// buttons
-        JButton ok = AppHelper.createButton(okCommand, this);
         JButton cancel = AppHelper.createButton(cancelCommand, this);
+        JButton ok = AppHelper.createButton(okCommand, this);
 
         JPanel buttonsPanel = new JPanel();
         buttonsPanel.setLayout(new BoxLayout(buttonsPanel, BoxLayout.LINE_AXIS));
         buttonsPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 
 		buttonsPanel.add(Box.createHorizontalGlue());
-        buttonsPanel.add(cancel);
-        buttonsPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonsPanel.add(ok);
+        buttonsPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonsPanel.add(cancel);
 
         Container contentPane = getContentPane();
 	    contentPane.add(panel, encodedStrings[1]);
         contentPane.add(buttonsPanel, encodedStrings[0]);
 
-		getRootPane().setDefaultButton(cancel);
+		getRootPane().setDefaultButton(ok);
     }
 
 	/**
@@ -160,14 +160,14 @@ public class DateInputDialog extends JDialog implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 	    String cmd = e.getActionCommand();
-	    if (cmd.equals(okCommand)) {
+	    if (cmd.equals(cancelCommand)) {
 			result = 2;
             if(!BuildFlags.flowFlag) {
                 setVisible(false);
                 return;
             }
 	    }
-        if (cmd.equals(cancelCommand)) {
+        if (cmd.equals(okCommand)) {
 	        if (!isDateValid()) {
 	            JOptionPane.showMessageDialog(SPVFrame.mainFrame, parseErrorMessage);
 	            return;
