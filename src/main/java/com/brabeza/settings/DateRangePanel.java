@@ -74,7 +74,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
         Font font = FontSupplier.getFont();
         setFont(font);
 		layoutWidth = (int)Preferences.panelWidth().getNumericValue();
-		layoutHeight = (int)(getFontMetrics(font).getHeight() * 2 + (28 - 3) + 2 + 10);
+		layoutHeight = getFontMetrics(font).getHeight() * 2 + (28 - 3) + 2 + 10;
 
 		//setup dispatchers
 		Dispatcher.getInstance().addListener(this);
@@ -292,7 +292,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
             SPVFrame.onLinkHoverStart();
             hovered = true;
         }
-        if (hovered && (!startBounds.contains(e.getPoint()) & !endBounds.contains(e.getPoint()))) {
+        if (hovered && (!startBounds.contains(e.getPoint()) && !endBounds.contains(e.getPoint()))) {
             SPVFrame.onLinkHoverEnd(true);
             hovered = false;
         }
