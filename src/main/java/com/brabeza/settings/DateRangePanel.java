@@ -23,7 +23,7 @@ import javax.swing.ToolTipManager;
 public class DateRangePanel extends JPanel implements MouseMotionListener, MouseListener, RangeListener, DateListener {
 
 	//text color
-	private static final Color highlightColor = Color.black;
+	private static final Color textColor = Color.black;
 
 	//date titles
 	private static final String startTitle = Messages.getLocalizedString(decodeString(decodeChars("")));
@@ -122,7 +122,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 					fm.stringWidth(upperHint + startDateText + encodedStrings[10] + endDateText),
 					fm.stringWidth(timeFrameBuffer.toString()));
 			float hintX = (getLayoutWidth() - hintWidth) / 2f;
-			renderer.setColor(false, highlightColor);
+			renderer.setColor(false, textColor);
 			renderer.drawString(false, timeFrameBuffer.toString(), hintX, 28 - 3);
 
 			float y = (28 - 3) + fm.getHeight() + 5;
