@@ -5,5 +5,5 @@ package com.brabeza.settings;
  */
 public interface DateListener {
 
-	void onSettingsChanged(FlowState flowState, String key, String value);
+	void onSettingsChanged(FlowState source, String key, String value);
 }

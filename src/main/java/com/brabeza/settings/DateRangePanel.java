@@ -332,7 +332,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 	public void mouseEntered(final MouseEvent e) {}
 	public void mouseExited(final MouseEvent e) {}
 
-	public void onSettingsChanged(final FlowState flowState, final String key, final String value) {
+	public void onSettingsChanged(final FlowState source, final String key, final String value) {
 		dirty = true;
 		repaint();
 	}
