@@ -143,9 +143,8 @@ public class DateFormats2 {
         formatsByKey.put(FORMAT_YYYY_MM_DD, new DatePattern(patternYyyyMmDd, patternYyyyMmDd, FORMAT_YYYY_MM_DD));
     }
 
-    static String format(String order) {
-        DatePattern entry = formatsByKey.get(defaultFormat);
-        return entry.getPattern(order);
+    static String getDefaultPattern(String order) {
+        return formatsByKey.get(defaultFormat).getPattern(order);
     }
 
     // single-character strings get an extra XOR on their only character
