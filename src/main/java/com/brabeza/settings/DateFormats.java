@@ -263,7 +263,7 @@ public class DateFormats{
 		return formatWith(new Date(), formatsByKey.get(defaultKey), order);
 	}
 	
-	public static String formatNow(Date date) {
+	public static String formatWithChosenFormat(Date date) {
 		String format="";
 		String datePattern =Preferences.dateFormat().getValue();
 		

@@ -32,7 +32,7 @@ public class DateFormatsTest {
 		assertEquals("//", DateFormats.formatShortDate(date));
 		assertEquals("/", DateFormats.formatDayMonth(date));
 		assertEquals("//", DateFormats.formatWithDefault(date));
-		assertEquals("//", DateFormats.formatNow(date));
+		assertEquals("//", DateFormats.formatWithChosenFormat(date));
 	}
 
 	@Test
