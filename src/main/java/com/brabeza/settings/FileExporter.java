@@ -17,14 +17,14 @@ public class FileExporter {
 	 * Opens export stream.
 	 * Using dialog open file chooser.
 	 *
-	 * @param numColumns Export type selector (0 or 1)
+	 * @param exportType Export type selector (0 or 1)
 	 * @return Output stream
 	 */
-	public static FileOutputStream openExportStream(int numColumns) {
+	public static FileOutputStream openExportStream(int exportType) {
         FileOutputStream out = null;
 		JFileChooser fc = new JFileChooser();
 		ExportFilter filter = null;
-		switch (numColumns) {
+		switch (exportType) {
 			case 0:
 				filter = new ExtensionFilterB();
                 if (!Config.flowFlag) {
