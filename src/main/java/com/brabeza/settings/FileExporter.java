@@ -26,12 +26,12 @@ public class FileExporter {
 		ExportFilter filter = null;
 		switch (exportType) {
 			case 0:
-				filter = new ExtensionFilterB();
+				filter = new TextExportFilter();
                 if (!Config.flowFlag) {
                     break;
                 }
 			case 1:
-				filter = new ExtensionFilterA();
+				filter = new CsvExportFilter();
 				if (!Config.flowFlag) {
 					break;
 				}

@@ -64,8 +64,8 @@ public class FileExporterTest {
 
 	@Test
 	public void eachTypeKeepsItsOwnExtension() {
-		ExportFilter text = new ExtensionFilterB();
-		ExportFilter values = new ExtensionFilterA();
+		ExportFilter text = new TextExportFilter();
+		ExportFilter values = new CsvExportFilter();
 
 		assertTrue(text.hasExtension("book.TXT"));
 		assertFalse(text.hasExtension("book.csv"));

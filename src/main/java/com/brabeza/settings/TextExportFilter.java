@@ -3,9 +3,9 @@ package com.brabeza.settings;
 /**
  * Export type 0: text, tab separated.
  */
-public class ExtensionFilterB extends ExportFilter {
+public class TextExportFilter extends ExportFilter {
 
-	public ExtensionFilterB() {
+	public TextExportFilter() {
 		super(".txt", "Text, tab separated");
 	}
 }

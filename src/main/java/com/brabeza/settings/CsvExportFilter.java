@@ -3,9 +3,9 @@ package com.brabeza.settings;
 /**
  * Export type 1: comma separated values.
  */
-public class ExtensionFilterA extends ExportFilter {
+public class CsvExportFilter extends ExportFilter {
 
-	public ExtensionFilterA() {
+	public CsvExportFilter() {
 		super(".csv", "Comma separated values");
 	}
 }
