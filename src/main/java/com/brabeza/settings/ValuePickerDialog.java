@@ -195,8 +195,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	}
 
 	private JButton createButton(String label) {
-		JButton button = null;
-		button = new JButton(label);
+		JButton button = new JButton(label);
 		button.setActionCommand(label);
 		button.addActionListener(this);
 		return button;
