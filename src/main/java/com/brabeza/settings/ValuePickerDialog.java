@@ -35,7 +35,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	private static final String emptyItem = Messages
 		.getLocalizedString(decodeString(encodeChars("")));
 
-	private static JPanel buttonPanel = null;
+	private static JPanel itemPanel = null;
 
 	private static JComboBox itemCombo = null;
 
@@ -68,7 +68,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		// the layout constraints are hidden (blank): the parts go in a column
 		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 		buildLayout();
-		getContentPane().add(buttonPanel, encodedStrings[5]);
+		getContentPane().add(itemPanel, encodedStrings[5]);
 		pack();
 		controller = new DialogController(this);
 		setSize((int) getSize().getWidth() + 25, (int) getSize()
@@ -155,25 +155,25 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
 		itemCombo = new JComboBox();
 
-		buttonPanel = new JPanel();
+		itemPanel = new JPanel();
 
 		inputField = new JTextField();
 		inputField.setEditable(false);
 		inputField.setEnabled(false);
 
-		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
-		buttonPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		itemPanel.setLayout(new BoxLayout(itemPanel, BoxLayout.Y_AXIS));
+		itemPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		JLabel jlab = new JLabel(Messages.getLocalizedString(encodedStrings[3])
 			+ encodedStrings[2]);
 		jlab.setAlignmentX(Component.LEFT_ALIGNMENT);
 		itemCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-		buttonPanel.add(jlab);
-		buttonPanel.add(Box.createVerticalStrut(5));
-		buttonPanel.add(itemCombo);
-		buttonPanel.add(Box.createVerticalStrut(5));
-		buttonPanel.add(inputField);
-		buttonPanel.add(Box.createVerticalStrut(10));
+		itemPanel.add(jlab);
+		itemPanel.add(Box.createVerticalStrut(5));
+		itemPanel.add(itemCombo);
+		itemPanel.add(Box.createVerticalStrut(5));
+		itemPanel.add(inputField);
+		itemPanel.add(Box.createVerticalStrut(10));
 
 		JPanel controlPane = new JPanel();
 
@@ -188,7 +188,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		// Add content pane's contents
 
 		Container contentPane = getContentPane();
-		contentPane.add(buttonPanel, encodedStrings[0]);
+		contentPane.add(itemPanel, encodedStrings[0]);
 		contentPane.add(controlPane, encodedStrings[1]);
 
 		getRootPane().setDefaultButton(okButton);
