@@ -32,7 +32,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	private static final String okCommand = Messages
 		.getLocalizedString(decodeString(encodeChars("")));
 
-	private static final String emptyItem = Messages
+	private static final String enterValueItem = Messages
 		.getLocalizedString(decodeString(encodeChars("")));
 
 	private static JPanel itemPanel = null;
@@ -117,7 +117,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
       itemCombo.removeAllItems();
       itemCombo.addItem(""); //$NON-NLS-1$
-      itemCombo.addItem(emptyItem);
+      itemCombo.addItem(enterValueItem);
       for (int i = 0;i < source.getRowCount(); i++) {
       	Object value = source.getValueAt(i, mode);
       	if (value != null) {
@@ -205,7 +205,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		boolean sw = BuildFlags.switched;
 		String arg = e.getActionCommand();
 		if (e.getSource().equals(itemCombo)) {
-			if (itemCombo.getSelectedItem().equals(emptyItem)) {
+			if (itemCombo.getSelectedItem().equals(enterValueItem)) {
 				enableInput();
 				if (!sw) {
 					return;
@@ -225,7 +225,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		}
 		if (arg.equals(okCommand)) {
 			selected = (String) itemCombo.getSelectedItem();
-			if (emptyItem.equals(selected)) {
+			if (enterValueItem.equals(selected)) {
 				selected = inputField.getText();
 			}
 			if (selected == null || "".equals(selected.trim())) {
@@ -259,7 +259,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	}
 
 	public static boolean isEmptySelected() {
-		return itemCombo.getSelectedItem().equals(emptyItem);
+		return itemCombo.getSelectedItem().equals(enterValueItem);
 	}
 
 	// single-character literals get an extra XOR before decoding
