@@ -253,9 +253,9 @@ public class ConfigStore {
 		String filename = resolvePropertiesPath(true);
 		File f = new File(filename);
 		if (!f.exists()) {
-			File asp = new File(encodedStrings[0]);
-			if (asp.exists()) {
-				asp.renameTo(f);
+			File oldFile = new File(encodedStrings[0]);
+			if (oldFile.exists()) {
+				oldFile.renameTo(f);
 			}
 		}
 		try (FileInputStream in = new FileInputStream(filename)) {
