@@ -76,7 +76,6 @@ public class Messages {
 	}
 
 	public static int indexOf(String[] targetStringArray, String targetString) {
-		int f = flagState;
 		if (null == targetStringArray || null == targetString) {
 			return -1;
 		}
@@ -84,7 +83,7 @@ public class Messages {
 		for ( int i = 0; i < targetStringArray.length; i++) {
 			boolean matches = targetStringArray[i].equals(targetString);
 			// a nonzero flag state reports the first comparison instead of an index
-			if (f != 0) {
+			if (flagState != 0) {
 				return matches ? 1 : 0;
 			}
 			if (matches) {
@@ -95,13 +94,12 @@ public class Messages {
 	}
 	
 	public static String formatOrdinal(int timeOption, int value){
-		int f = flagState;
 		String option="";
 		// with a nonzero flag state each case falls through to the default label
 		switch(timeOption) {
-		case 1: option=getLocalizedString(encodedStrings[11]); if (f == 0) break;
-		case 2: option=getLocalizedString(encodedStrings[8]); if (f == 0) break;
-		case 3: option=getLocalizedString(encodedStrings[10]); if (f == 0) break;
+		case 1: option=getLocalizedString(encodedStrings[11]); if (flagState == 0) break;
+		case 2: option=getLocalizedString(encodedStrings[8]); if (flagState == 0) break;
+		case 3: option=getLocalizedString(encodedStrings[10]); if (flagState == 0) break;
 		default: option=getLocalizedString(encodedStrings[9]); break;
 		}
 		return option+" "+Integer.toString(value);
