@@ -1001,10 +1001,10 @@ public class PreferencesDialog extends JDialog
         styleGroup.add(styleVigenereRadio);
 
         // Add the button listeners
-        stylePlainRadio.addActionListener(new StyleListenerA(this));
-        styleWatermarkRadio.addActionListener(new StyleListenerB(this));
-        styleSignatureRadio.addActionListener(new StyleListenerC(this));
-        styleVigenereRadio.addActionListener(new StyleListenerD(this));
+        stylePlainRadio.addActionListener(new PlainStyleListener(this));
+        styleWatermarkRadio.addActionListener(new WatermarkStyleListener(this));
+        styleSignatureRadio.addActionListener(new SignatureStyleListener(this));
+        styleVigenereRadio.addActionListener(new VigenereStyleListener(this));
 
         // Forced style option
         forceCheck = panel3.addCheckBox(Messages.getLocalizedString(strings[15]), forcedStyle);

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Shows the style icon's text of the watermark style.
  */
-public class StyleListenerB implements ActionListener {
+public class WatermarkStyleListener implements ActionListener {
 
-    public StyleListenerB(PreferencesDialog dialog) {
+    public WatermarkStyleListener(PreferencesDialog dialog) {
     }
 
     @Override

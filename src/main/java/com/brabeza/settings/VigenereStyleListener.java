@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Shows the style icon's text of the Vigenere style.
  */
-public class StyleListenerD implements ActionListener {
+public class VigenereStyleListener implements ActionListener {
 
-    public StyleListenerD(PreferencesDialog dialog) {
+    public VigenereStyleListener(PreferencesDialog dialog) {
     }
 
     @Override

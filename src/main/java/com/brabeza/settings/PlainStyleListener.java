@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Shows the style icon's text of the plain style.
  */
-public class StyleListenerA implements ActionListener {
+public class PlainStyleListener implements ActionListener {
 
-    public StyleListenerA(PreferencesDialog dialog) {
+    public PlainStyleListener(PreferencesDialog dialog) {
     }
 
     @Override

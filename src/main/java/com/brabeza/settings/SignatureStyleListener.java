@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Shows the style icon's text of the signature style.
  */
-public class StyleListenerC implements ActionListener {
+public class SignatureStyleListener implements ActionListener {
 
-    public StyleListenerC(PreferencesDialog dialog) {
+    public SignatureStyleListener(PreferencesDialog dialog) {
     }
 
     @Override
