@@ -58,7 +58,7 @@ public class AppHelper {
 	/**
 	 * @return whether the main window is busy, so filters can't be updated now
 	 */
-	public static boolean isStateFlag() {
+	public static boolean isBusy() {
 		return SPVFrame.isBusy();
 	}
 

@@ -380,11 +380,11 @@ public class FilterToolBar extends JToolBar implements AppEventListener, DataEve
 	 * @return True if updating is currently blocked, false otherwise.
 	 */
 	private boolean checkBlocked() {
-		if (AppHelper.isStateFlag()) {
+		if (AppHelper.isBusy()) {
 			Dialogs.showMessage(10, encodedLabels[3]);
 		}
 		
-		return AppHelper.isStateFlag();
+		return AppHelper.isBusy();
 	}		
 	
 	/**
