@@ -74,9 +74,9 @@ public class PreferencesDialog extends JDialog
     private static ButtonGroup styleGroup = null;
     private static JComboBox separatorCombo = null;
     private static JComboBox datePart2Combo = null;
-    private static JRadioButton orderRadioA = null;
-    private static JRadioButton orderRadioB = null;
-    private static JRadioButton orderRadioC = null;
+    private static JRadioButton dayFirstRadio = null;
+    private static JRadioButton monthFirstRadio = null;
+    private static JRadioButton yearFirstRadio = null;
     private static ButtonGroup orderGroup = null;
     private static JCheckBox enabledCheck = null;
     private static JCheckBox forceCheck = null;
@@ -648,9 +648,9 @@ public class PreferencesDialog extends JDialog
 
         // Date order
         String dateOrder = Preferences.dateOrder().getString();
-        orderRadioA.setSelected(dateOrder.equals(strings[5]));
-        orderRadioB.setSelected(dateOrder.equals(strings[8]));
-        orderRadioC.setSelected(dateOrder.equals(strings[4]));
+        dayFirstRadio.setSelected(dateOrder.equals(strings[5]));
+        monthFirstRadio.setSelected(dateOrder.equals(strings[8]));
+        yearFirstRadio.setSelected(dateOrder.equals(strings[4]));
         refreshDateCombo();
 
         int index = DateFormats.getCurrentIndex();
@@ -1036,19 +1036,19 @@ public class PreferencesDialog extends JDialog
 
         // Create the date order radio box
         dateStylePage.addLabel(Messages.getLocalizedString(strings[3]));
-        orderRadioA = dateStylePage.addRadioButton(orderDayFirst, false);
-        orderRadioB = dateStylePage.addRadioButton(orderMonthFirst, false);
-        orderRadioC = dateStylePage.addRadioButton(orderYearFirst, false);
+        dayFirstRadio = dateStylePage.addRadioButton(orderDayFirst, false);
+        monthFirstRadio = dateStylePage.addRadioButton(orderMonthFirst, false);
+        yearFirstRadio = dateStylePage.addRadioButton(orderYearFirst, false);
         OrderListener listener_ = new OrderListener(this);
-        orderRadioA.addActionListener(listener_);
-        orderRadioB.addActionListener(listener_);
-        orderRadioC.addActionListener(listener_);
+        dayFirstRadio.addActionListener(listener_);
+        monthFirstRadio.addActionListener(listener_);
+        yearFirstRadio.addActionListener(listener_);
 
         // Create the button group and add the buttons
         orderGroup = new ButtonGroup();
-        orderGroup.add(orderRadioA);
-        orderGroup.add(orderRadioB);
-        orderGroup.add(orderRadioC);
+        orderGroup.add(dayFirstRadio);
+        orderGroup.add(monthFirstRadio);
+        orderGroup.add(yearFirstRadio);
 
         String initDateFormat = Preferences.dateFormat().getString();
         String initTextDivider = Preferences.dateSeparator().getString();
@@ -1103,12 +1103,12 @@ public class PreferencesDialog extends JDialog
         // Refresh the date combo
         if (null != datePart2Combo) {
             String selectDate;
-            if (orderRadioA.isSelected()) {
+            if (dayFirstRadio.isSelected()) {
                 selectDate = strings[5];
                 if (useDates2) {
                     selectDate = strings[4];
                 }
-            } else if (orderRadioB.isSelected()) {
+            } else if (monthFirstRadio.isSelected()) {
                 selectDate = strings[8];
                 if (useDates2) {
                     selectDate = strings[4];
