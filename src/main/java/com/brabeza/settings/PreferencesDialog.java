@@ -73,7 +73,7 @@ public class PreferencesDialog extends JDialog
     private static JRadioButton styleVigenereRadio = null;
     private static ButtonGroup styleGroup = null;
     private static JComboBox separatorCombo = null;
-    private static JComboBox datePart2Combo = null;
+    private static JComboBox dateFormatCombo = null;
     private static JRadioButton dayFirstRadio = null;
     private static JRadioButton monthFirstRadio = null;
     private static JRadioButton yearFirstRadio = null;
@@ -364,7 +364,7 @@ public class PreferencesDialog extends JDialog
             dateOrder = strings[4];
         }
         Preferences.dateOrder().setString(dateOrder);
-        dateFormat = DateFormats.getPattern(datePart2Combo.getSelectedIndex(), dateOrder);
+        dateFormat = DateFormats.getPattern(dateFormatCombo.getSelectedIndex(), dateOrder);
         textDivider_ = (String) separatorCombo.getSelectedItem();
         ownerKeyEnabled = enabledCheck.isSelected();
 
@@ -655,14 +655,14 @@ public class PreferencesDialog extends JDialog
 
         int index = DateFormats.getCurrentIndex();
         if (index != -1) {
-            datePart2Combo.setSelectedIndex(index);
+            dateFormatCombo.setSelectedIndex(index);
             if (useDates2) {
                 // Update by name
-                datePart2Combo.setSelectedItem(
+                dateFormatCombo.setSelectedItem(
                         DateFormats.getDefaultSample(Preferences.dateOrder().getString()));
             }
         } else {
-            datePart2Combo.setSelectedItem(
+            dateFormatCombo.setSelectedItem(
                     DateFormats.getDefaultSample(Preferences.dateOrder().getString()));
         }
 
@@ -1058,7 +1058,7 @@ public class PreferencesDialog extends JDialog
 
         // Create the date options
         BasePanel fmtPanel = new BasePanel(hboxSize, BoxLayout.X_AXIS);
-        datePart2Combo = fmtPanel.addComboBox(initialDates, initDateFormat);
+        dateFormatCombo = fmtPanel.addComboBox(initialDates, initDateFormat);
 
         // Create the separator options
         BasePanel delimPanel = new BasePanel(hboxSize, BoxLayout.X_AXIS);
@@ -1101,7 +1101,7 @@ public class PreferencesDialog extends JDialog
     private static void refreshDateCombo() {
         boolean useDates2 = Constants.USE_LESS_MEMORY != 0;
         // Refresh the date combo
-        if (null != datePart2Combo) {
+        if (null != dateFormatCombo) {
             String selectDate;
             if (dayFirstRadio.isSelected()) {
                 selectDate = strings[5];
@@ -1116,28 +1116,28 @@ public class PreferencesDialog extends JDialog
             } else {
                 selectDate = strings[4];
             }
-            int selectedIndex = datePart2Combo.getSelectedIndex();
-            datePart2Combo.removeAllItems();
+            int selectedIndex = dateFormatCombo.getSelectedIndex();
+            dateFormatCombo.removeAllItems();
             Vector fmtStrings = DateFormats.getSamples(
                     Calendar.getInstance().getTime(), selectDate);
             Iterator iterator = fmtStrings.iterator();
             while (iterator.hasNext()) {
                 String text = (String) iterator.next();
-                datePart2Combo.addItem(text);
+                dateFormatCombo.addItem(text);
                 if (useDates2) {
-                    datePart2Combo.setSelectedItem(DateFormats.getDefaultSample(selectDate));
+                    dateFormatCombo.setSelectedItem(DateFormats.getDefaultSample(selectDate));
                     return;
                 }
             }
 
             // Reselect the previously-selected index
             if (selectedIndex != -1) {
-                datePart2Combo.setSelectedIndex(selectedIndex);
+                dateFormatCombo.setSelectedIndex(selectedIndex);
                 if (useDates2) {
-                    datePart2Combo.setSelectedItem(DateFormats.getDefaultSample(selectDate));
+                    dateFormatCombo.setSelectedItem(DateFormats.getDefaultSample(selectDate));
                 }
             } else {
-                datePart2Combo.setSelectedItem(DateFormats.getDefaultSample(selectDate));
+                dateFormatCombo.setSelectedItem(DateFormats.getDefaultSample(selectDate));
             }
         }
     }
