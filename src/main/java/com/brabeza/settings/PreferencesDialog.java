@@ -47,7 +47,7 @@ public class PreferencesDialog extends JDialog
     // UI elements
     private static JList sectionList;
     private static JPanel currentPanel = null;
-    private static BasePanel localePage = null;
+    private static BasePanel generalPage = null;
     private static BasePanel displayPage = null;
     private static BasePanel dateStylePage = null;
     private static BasePanel ownerPage = null;
@@ -184,7 +184,7 @@ public class PreferencesDialog extends JDialog
         return show(parent, 0);
     }
 
-    // 0 = localePage, 1 = displayPage, 2 = dateStylePage, 3 = ownerPage
+    // 0 = generalPage, 1 = displayPage, 2 = dateStylePage, 3 = ownerPage
     public static boolean show(Frame parent, int section) {
         if (result == 0) {
             // The dialog is already open
@@ -493,7 +493,7 @@ public class PreferencesDialog extends JDialog
         selectedSection = section;
         switch (selectedSection) {
             case 0:
-                currentPanel = localePage;
+                currentPanel = generalPage;
                 if (!useLessMemory) {
                     break;
                 }
@@ -839,7 +839,7 @@ public class PreferencesDialog extends JDialog
 
     private void buildGeneralPage(Dimension hboxSize, int sep) {
         // Panel layout consists of hboxes within a vbox
-        localePage = newPage();
+        generalPage = newPage();
 
         BasePanel panel2 = new BasePanel(hboxSize, BoxLayout.X_AXIS);
         BasePanel panel3 = new BasePanel(hboxSize, BoxLayout.X_AXIS);
@@ -933,7 +933,7 @@ public class PreferencesDialog extends JDialog
         array[4] = panel4;
         array[5] = panel5;
         array[6] = panel6;
-        localePage.addComponents(array);
+        generalPage.addComponents(array);
     }
 
     private void buildStylePage(Dimension hboxSize, int sep) {
