@@ -235,7 +235,7 @@ public class PreferencesDialog extends JDialog
     }
 
     private static boolean loadPreferences() {
-        boolean useDates2 = Constants.USE_LESS_MEMORY != 0;
+        boolean useLessMemory = Constants.USE_LESS_MEMORY != 0;
         intervalMode = Preferences.intervalMode().getString();
         intervalHours = Preferences.intervalHours().getInt();
         intervalMinutes = Preferences.intervalMinutes().getInt();
@@ -258,7 +258,7 @@ public class PreferencesDialog extends JDialog
                 case DAY:
                     pref = orderDayFirst;
                     textOrder = strings[5];
-                    if (!useDates2) {
+                    if (!useLessMemory) {
                         break;
                     }
                     // fall through
@@ -266,7 +266,7 @@ public class PreferencesDialog extends JDialog
                 case MONTH:
                     pref = orderMonthFirst;
                     textOrder = strings[8];
-                    if (!useDates2) {
+                    if (!useLessMemory) {
                         break;
                     }
                     // fall through
@@ -279,7 +279,7 @@ public class PreferencesDialog extends JDialog
 
             dateFormat = DateFormats.getPattern(formatStyle.getValue(), pref);
             textDivider_ = formatStyle.getDateSeparator();
-            if (useDates2) {
+            if (useLessMemory) {
                 dateFormat = Preferences.dateFormat().getString();
                 textDivider_ = Preferences.dateSeparator().getString();
                 textOrder = Preferences.dateOrder().getString();
@@ -589,7 +589,7 @@ public class PreferencesDialog extends JDialog
     }
 
     private static void refreshFields() {
-        boolean useDates2 = Constants.USE_LESS_MEMORY != 0;
+        boolean useLessMemory = Constants.USE_LESS_MEMORY != 0;
         boolean b = intervalMode.equals(Messages.getLocalizedString(strings[31]));
         intervalFullRadio.setSelected(b);
 
@@ -600,7 +600,7 @@ public class PreferencesDialog extends JDialog
         if (intervalMode.equals(strings[ 6])) {
             countField.setText(Integer.toString(autoPause));
             intervalCombo.setSelectedItem(strings[ 6]);
-            if (useDates2) {
+            if (useLessMemory) {
                 countField.setText(Integer.toString(intervalMinutes));
                 intervalCombo.setSelectedItem(strings[ 9]);
             }
@@ -625,20 +625,20 @@ public class PreferencesDialog extends JDialog
         {
             if (applicationStyle.equals(mode)) {
                 styleWatermarkRadio.setSelected(true);
-                if (!useDates2) {
+                if (!useLessMemory) {
                     break styleSelection;
                 }
             }
             if (applicationStyle.equals(mode2)) {
                 styleSignatureRadio.setSelected(true);
-                if (!useDates2) {
+                if (!useLessMemory) {
                     break styleSelection;
                 }
             }
 
             if (applicationStyle.equals(mode3)) {
                 styleVigenereRadio.setSelected(true);
-                if (useDates2) {
+                if (useLessMemory) {
                     stylePlainRadio.setSelected(true);
                 }
             } else {
@@ -656,7 +656,7 @@ public class PreferencesDialog extends JDialog
         int index = DateFormats.getCurrentIndex();
         if (index != -1) {
             dateFormatCombo.setSelectedIndex(index);
-            if (useDates2) {
+            if (useLessMemory) {
                 // Update by name
                 dateFormatCombo.setSelectedItem(
                         DateFormats.getDefaultSample(Preferences.dateOrder().getString()));
@@ -937,7 +937,7 @@ public class PreferencesDialog extends JDialog
     }
 
     private void buildStylePage(Dimension hboxSize, int sep) {
-        boolean useDates2 = Constants.USE_LESS_MEMORY != 0;
+        boolean useLessMemory = Constants.USE_LESS_MEMORY != 0;
         // Panel layout consists of hboxes within a vbox
         displayPage = newPage();
 
@@ -957,19 +957,19 @@ public class PreferencesDialog extends JDialog
         {
             if (applicationStyle.equals(label)) {
                 initIconText = "";
-                if (!useDates2) {
+                if (!useLessMemory) {
                     break iconSelection;
                 }
             }
             if (applicationStyle.equals(label2)) {
                 initIconText = textOne;
-                if (!useDates2) {
+                if (!useLessMemory) {
                     break iconSelection;
                 }
             }
             if (applicationStyle.equals(label3)) {
                 initIconText = textTwo;
-                if (!useDates2) {
+                if (!useLessMemory) {
                     break iconSelection;
                 }
             }
@@ -1099,18 +1099,18 @@ public class PreferencesDialog extends JDialog
     }
 
     private static void refreshDateCombo() {
-        boolean useDates2 = Constants.USE_LESS_MEMORY != 0;
+        boolean useLessMemory = Constants.USE_LESS_MEMORY != 0;
         // Refresh the date combo
         if (null != dateFormatCombo) {
             String selectDate;
             if (dayFirstRadio.isSelected()) {
                 selectDate = strings[5];
-                if (useDates2) {
+                if (useLessMemory) {
                     selectDate = strings[4];
                 }
             } else if (monthFirstRadio.isSelected()) {
                 selectDate = strings[8];
-                if (useDates2) {
+                if (useLessMemory) {
                     selectDate = strings[4];
                 }
             } else {
@@ -1124,7 +1124,7 @@ public class PreferencesDialog extends JDialog
             while (iterator.hasNext()) {
                 String text = (String) iterator.next();
                 dateFormatCombo.addItem(text);
-                if (useDates2) {
+                if (useLessMemory) {
                     dateFormatCombo.setSelectedItem(DateFormats.getDefaultSample(selectDate));
                     return;
                 }
@@ -1133,7 +1133,7 @@ public class PreferencesDialog extends JDialog
             // Reselect the previously-selected index
             if (selectedIndex != -1) {
                 dateFormatCombo.setSelectedIndex(selectedIndex);
-                if (useDates2) {
+                if (useLessMemory) {
                     dateFormatCombo.setSelectedItem(DateFormats.getDefaultSample(selectDate));
                 }
             } else {
