@@ -220,7 +220,11 @@ public class ChartPanel extends JPanel {
             emphasized = false;
         }
         FontMetrics metrics = getFontMetrics(labelFont);
-        int textWidth = (int) metrics.getStringBounds(categoryName, getGraphics()).getWidth();
+        Graphics graphics = getGraphics();
+        int textWidth = (int) metrics.getStringBounds(categoryName, graphics).getWidth();
+        if (graphics != null) {
+            graphics.dispose();
+        }
         if (availableWidth >= longBarLimit) {
             drawLabelBox(categoryName, textWidth, availableWidth, longBarLimit, labelFont, wideLegendWidth);
         } else if (availableWidth >= shortBarLimit && availableWidth < longBarLimit) {
